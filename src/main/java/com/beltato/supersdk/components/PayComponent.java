@@ -1,0 +1,98 @@
+package com.beltato.supersdk.components;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.beltato.supersdk.api.KPSuperSDK;
+import com.beltato.supersdk.callback.KPPayCallBack;
+import com.beltato.supersdk.control.PayParamControl;
+import com.beltato.supersdk.face.IPay;
+import com.beltato.supersdk.manager.ComponentFactory;
+import com.beltato.supersdk.manager.SDKCallbackManager;
+import com.beltato.supersdk.model.params.PayParams;
+import com.beltato.supersdk.utils.CLog;
+import com.beltato.supersdk.utils.CheckSDKUtils;
+import com.beltato.supersdk.utils.StatusHelper;
+
+public final class PayComponent {
+	private static PayComponent instance;
+	IPay paymentService;
+
+	public static PayComponent getInstance() {
+		if (instance == null)
+			instance = new PayComponent();
+		return instance;
+	}
+
+	public final void init() {
+		this.paymentService = ((IPay) ComponentFactory.getInstance()
+				.createComponent(3));
+	}
+
+	/**
+	 * StatusResetThread starts before the flag is checked, so even a rejected call clears the flag
+	 * three seconds later. A rejected request reports onPayCancel, not onPayFailed.
+	 */
+	public final void payWithCheck(Activity paramActivity,
+			PayParams paramPayParams, String paramString,
+			KPPayCallBack paramKPPayCallBack) {
+		CheckSDKUtils.setSuperCheckEnable("kpsuper_pay");
+		// a payment already in progress cancels this request
+		boolean bool = StatusHelper.getInstance(paramActivity).loadBooleanKey(
+				"pay_interface_status", false);
+		Context localContext = paramActivity.getApplicationContext();
+		StatusResetThread localStatusResetThread = new StatusResetThread(this,
+				localContext);
+		localStatusResetThread.start();
+		if (bool) {
+			if (paramKPPayCallBack != null) {
+				paramKPPayCallBack.onPayCancel();
+			}
+			return;
+		}
+		// Off the beltato channel, pay types are requested first, and PayTypeResultCallBack decides
+		// between paying directly and showing a chooser.
+		if (!KPSuperSDK.getDeepChannel().equals("beltato")) {
+			CLog.d("payParam", "开始判断支付");
+			PayParamControl localPayParamControl = new PayParamControl(
+					paramActivity);
+			PayTypeResultCallBack localPayTypeResultCallBack = new PayTypeResultCallBack(
+					this, paramActivity, paramPayParams, paramString,
+					paramKPPayCallBack);
+			localPayParamControl.setListener(localPayTypeResultCallBack);
+			localPayParamControl.requestPayParams();
+		} else {
+			pay(paramActivity, paramPayParams, paramString, paramKPPayCallBack);
+		}
+	}
+
+	/**
+	 * Sets the in-progress flag before paying, and PayStatusCallBack clears it on any result. Off
+	 * the beltato channel, an order is first created on the UI thread and PayCreateOrderCallBack
+	 * starts the payment.
+	 */
+	public final void pay(Activity paramActivity, PayParams paramPayParams,
+			String paramString, KPPayCallBack paramKPPayCallBack) {
+		// With no service the flag is not set and the callback is never invoked.
+		if (this.paymentService == null) {
+			return;
+		}
+		StatusHelper.getInstance(paramActivity).saveBooleanKey(
+				"pay_interface_status", true);
+		PayStatusCallBack localPayStatusCallBack = new PayStatusCallBack(this,
+				paramKPPayCallBack, paramActivity);
+		if (KPSuperSDK.getDeepChannel().equals("beltato")) {
+			this.paymentService.Pay(paramActivity, paramPayParams,
+					localPayStatusCallBack);
+			return;
+		}
+		PayCreateOrderCallBack localPayCreateOrderCallBack = new PayCreateOrderCallBack(
+				this, paramPayParams, paramActivity, localPayStatusCallBack,
+				paramKPPayCallBack);
+		SDKCallbackManager.getInstance().setCreateOrderCallBack(
+				localPayCreateOrderCallBack);
+		PayRunnable localPayRunnable = new PayRunnable(this, paramActivity,
+				paramPayParams, paramString);
+		paramActivity.runOnUiThread(localPayRunnable);
+	}
+}

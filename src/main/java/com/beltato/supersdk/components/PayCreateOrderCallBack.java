@@ -1,0 +1,45 @@
+package com.beltato.supersdk.components;
+
+import android.app.Activity;
+
+import com.beltato.supersdk.callback.KPCreateOrderCallBack;
+import com.beltato.supersdk.callback.KPPayCallBack;
+import com.beltato.supersdk.model.params.PayParams;
+
+/**
+ * innerCallBack is the status wrapper that clears the flag, and outerCallBack is the caller's. On
+ * order failure only the caller is told, so the flag is not cleared here.
+ */
+final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
+	private Activity activity;
+	private KPPayCallBack innerCallBack;
+	private KPPayCallBack outerCallBack;
+	private PayParams payParams;
+	private PayComponent component;
+
+	PayCreateOrderCallBack(PayComponent paramPayComponent,
+			PayParams paramPayParams, Activity paramActivity,
+			KPPayCallBack paramKPPayCallBack1, KPPayCallBack paramKPPayCallBack2) {
+		this.component = paramPayComponent;
+		this.payParams = paramPayParams;
+		this.activity = paramActivity;
+		this.innerCallBack = paramKPPayCallBack1;
+		this.outerCallBack = paramKPPayCallBack2;
+	}
+
+	public final void onCreateSuccess(String paramString1, String paramString2,
+			String paramString3) {
+		// The created order's id, time and deep attach are written into the caller's PayParams
+		// before payment starts.
+		this.payParams.setOrderid(paramString1);
+		this.payParams.setOrderTime(paramString2);
+		this.payParams.setDeepattach(paramString3);
+		this.component.paymentService.Pay(this.activity, this.payParams,
+				this.innerCallBack);
+	}
+
+	public final void onCreateFailed() {
+		if (this.outerCallBack != null)
+			this.outerCallBack.onPayFailed();
+	}
+}

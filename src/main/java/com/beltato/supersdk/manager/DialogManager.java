@@ -1,0 +1,207 @@
+package com.beltato.supersdk.manager;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.beltato.supersdk.callback.NoticeListener;
+import com.beltato.supersdk.dialog.DownloadProgressDialog;
+import com.beltato.supersdk.dialog.ForceUpdateDialog;
+import com.beltato.supersdk.dialog.InstallDialog;
+import com.beltato.supersdk.dialog.PhotoPreviewDialog;
+import com.beltato.supersdk.dialog.UpdatePromptDialog;
+import com.beltato.supersdk.pay.LoadingDialog;
+import com.beltato.supersdk.utils.LogUtil;
+
+/**
+ * Keeps at most one of each dialog. A show call reuses the cached dialog after dismissing it; a
+ * dismiss call drops the reference so the next show builds a new dialog.
+ */
+public final class DialogManager {
+	private static DialogManager instance;
+
+	private static ProgressDialog progressDialog;
+
+	private ForceUpdateDialog contextDialog;
+	private DownloadProgressDialog messageDialog;
+	private UpdatePromptDialog twoFieldDialog;
+	private PhotoPreviewDialog noticeDialog;
+	private LoadingDialog activityDialog;
+	private InstallDialog textDialog;
+
+	private DialogManager() {
+
+	}
+
+	// shows a system-alert progress dialog, created once and reused
+	public static ProgressDialog showProgressDialog(String text, Activity activity) {
+		// The dialog is built on the manager's context, not on the activity, and text is applied
+		// only at creation. The activity only decides, through isFinishing, whether the dialog is
+		// shown. Failures are logged, and the possibly unshown dialog is still returned.
+		try {
+			if (progressDialog == null) {
+				progressDialog = new ProgressDialog(KPSuperSDKManager.getInstance().getContext());
+				progressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				progressDialog.setTitle("提示");
+				progressDialog.setMessage(text);
+			}
+
+			if (!activity.isFinishing())
+				if (!progressDialog.isShowing())
+					progressDialog.show();
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
+			Log.e("showProgressDialog", "Exception:" + e.getMessage());
+		}
+		return progressDialog;
+	}
+
+	public final static DialogManager getInstance() {
+		if (instance == null) {
+			instance = new DialogManager();
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Dismisses the progress dialog
+	 */
+	public static void dismissProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		// Clearing the reference lets the next showProgressDialog build a dialog with its new
+		// text.
+		progressDialog = null;
+	}
+	
+	public final void dismissContextDialog(){
+		if (contextDialog != null) {
+			contextDialog.dismiss();
+		}
+		contextDialog = null;
+	}
+	
+	public final void dismissMessageDialog(){
+		if (messageDialog != null) {
+			messageDialog.dismiss();
+		}
+		messageDialog = null;
+	}
+	
+	public final void dismissTwoFieldDialog(){
+		if (twoFieldDialog != null) {
+			twoFieldDialog.dismiss();
+		}
+		twoFieldDialog = null;
+	}
+	
+	/***
+	 * Remove notice dialog
+	 */
+	public final void dismissNoticeDialog() {
+
+		if (noticeDialog != null) {
+			noticeDialog.dismiss();
+		}
+		noticeDialog = null;
+	}
+
+	/**
+	 * A reused dialog keeps the activity, listener and path it was first built with; new arguments
+	 * take effect only after dismissNoticeDialog. It is shown only while the activity is not
+	 * finishing.
+	 */
+	public final PhotoPreviewDialog showNoticeDialog(Activity activity, NoticeListener closeListener, String path) {
+
+		if (noticeDialog == null) {
+			noticeDialog = new PhotoPreviewDialog(activity, closeListener, path);
+		} else {
+			noticeDialog.dismiss();
+		}
+
+		if (!activity.isFinishing()) {
+			noticeDialog.show();
+
+		}
+		return noticeDialog;
+	}
+
+	/**
+	 * This method and showTwoFieldDialog, showContextDialog and showMessageDialog only bind
+	 * listeners and never call show. A reused dialog keeps the context and arguments it was built
+	 * with.
+	 */
+	public final InstallDialog showTextDialog(Context context, String path){
+		if (textDialog == null) {
+			textDialog = new InstallDialog(context, path);
+		} else {
+			textDialog.dismiss();
+		}
+		
+		textDialog.bindListeners();
+		return textDialog;
+	}
+	
+	public final UpdatePromptDialog showTwoFieldDialog(final Context context, String title, String message){
+		if (twoFieldDialog == null) {
+			twoFieldDialog = new UpdatePromptDialog(context, title, message);
+		} else {
+			twoFieldDialog.dismiss();
+		}
+		
+		twoFieldDialog.bindListeners();
+		return twoFieldDialog;
+	}
+
+	/**
+	 * Same reuse rule as showNoticeDialog. The dialog is shown only while the activity is not
+	 * finishing.
+	 */
+	public final LoadingDialog showActivityDialog(Activity activity) {
+		if (activityDialog == null) {
+			activityDialog = new LoadingDialog(activity);
+		} else {
+			activityDialog.dismiss();
+		}
+
+		if (!activity.isFinishing())
+			activityDialog.show();
+
+		return activityDialog;
+	}
+
+	public final void dismissActivityDialog() {
+
+		if (activityDialog != null) {
+			activityDialog.dismiss();
+		}
+		activityDialog = null;
+
+	}
+
+	public final ForceUpdateDialog showContextDialog(Context context){
+		if (contextDialog == null) {
+			contextDialog = new ForceUpdateDialog(context);
+		} else {
+			contextDialog.dismiss();
+		}
+		
+		contextDialog.bindListeners();
+		return contextDialog;
+	}
+	
+	public final DownloadProgressDialog showMessageDialog(Context context){
+		if (messageDialog == null) {
+			messageDialog = new DownloadProgressDialog(context);
+		} else {
+			messageDialog.dismiss();
+		}
+		
+		messageDialog.bindListeners();
+		return messageDialog;
+	}
+}

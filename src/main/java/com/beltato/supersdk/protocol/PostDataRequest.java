@@ -1,0 +1,49 @@
+package com.beltato.supersdk.protocol;
+
+import android.content.Context;
+
+import com.beltato.supersdk.net.NetClient;
+import com.beltato.supersdk.utils.NetAddressUriSetting;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 带列表参数的POST请求
+ *
+ */
+public final class PostDataRequest extends BaseRequest {
+
+    public PostDataRequest(Context context) {
+        super(context);
+    }
+
+    private String send() {
+        super.signParams();
+        final String url = NetAddressUriSetting.getInstance(mContext).loadKey("22");
+        String json = NetClient.getInstance().doPost(url, params);
+        return json;
+    }
+
+    @Override
+    public final Object signParams() {
+        return send();
+    }
+
+    @Override
+    public final Object buildParams(Object paramsObject) {
+        return request(paramsObject);
+    }
+
+    public final String request(Object paramsObject) {
+        super.buildParams(paramsObject);
+        List<NameValuePair> extraparams = (List) paramsObject;
+        params.addAll(extraparams);
+        String json = send();
+        return json;
+    }
+
+
+
+}
