@@ -399,6 +399,7 @@ public class SDKService {
 		mediaRecorder = new MediaRecorder();
 		metrics = new DisplayMetrics();
 		unity3DActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		initRes();
 	}
 
 	private void startScreenCapture() {
@@ -1894,7 +1895,7 @@ public class SDKService {
 	public void ShareMoments(String paramJson)
 	{
 		String[] strings = paramJson.split("&");
-		if(strings.length > 0 ){
+		if(strings.length > 1 ){
 			SaveShareImage(1, strings[0],strings[1]);
 		}
 	}
@@ -1905,7 +1906,7 @@ public class SDKService {
 	public void ShareWeiChat(String paramJson)
 	{
 		String[] strings = paramJson.split("&");
-		if(strings.length > 0 ){
+		if(strings.length > 1 ){
 			SaveShareImage(2, strings[0],strings[1]);
 		}
 	}
@@ -1913,7 +1914,7 @@ public class SDKService {
 	public void ShareWeiBo(String paramJson)
 	{
 		String[] strings = paramJson.split("&");
-		if(strings.length > 0 ){
+		if(strings.length > 1 ){
 			SaveShareImage(3, strings[0],strings[1]);
 		}
 	}
@@ -1921,7 +1922,7 @@ public class SDKService {
 	public void ShareQQZone(String paramJson)
 	{
 		String[] strings = paramJson.split("&");
-		if(strings.length > 0 ){
+		if(strings.length > 1 ){
 			SaveShareImage(4, strings[0],strings[1]);
 		}
 	}
@@ -2426,7 +2427,7 @@ public class SDKService {
 		{
 			return;
 		}
-		mMediaRecorder.start();
+		mMediaRecorder.resume();
 	}
 
 	/**
