@@ -33,6 +33,11 @@ public abstract class BridgeTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** What a message carries, after "object.method: ". */
+    protected static String payload(String message) {
+        return message.substring(message.indexOf(": ") + 2);
+    }
+
     protected static List<String> received() {
         return UnityPlayer.messages();
     }
