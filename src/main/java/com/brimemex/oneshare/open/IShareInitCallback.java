@@ -1,0 +1,7 @@
+package com.brimemex.oneshare.open;
+
+public interface IShareInitCallback {
+	void onInitFailed(String msg);
+
+	void onInitSucceed();
+}

@@ -1,0 +1,223 @@
+package com.brimemex.oneshare;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.brimemex.oneshare.open.IOneShareCallback;
+import com.brimemex.oneshare.open.IShareInitCallback;
+import com.brimemex.oneshare.open.OneShareAPI;
+import com.brimemex.oneshare.open.ShareAction;
+import com.brimemex.oneshare.open.builder.ImageBuilder;
+import com.brimemex.oneshare.open.builder.WebPageBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneShareTest {
+    private static final String QQ = "com.tencent.mobileqq";
+    private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+    private final IOneShareCallback callback = new IOneShareCallback() {
+        @Override
+        public void onShareSucceed(int platformId) {
+            results.add("succeed " + platformId);
+        }
+
+        @Override
+        public void onShareFailed(int platformId, String msg) {
+            results.add("failed " + platformId + " " + msg);
+        }
+
+        @Override
+        public void onShareCancelled(int platformId) {
+            results.add("cancelled " + platformId);
+        }
+
+        @Override
+        public void handleShareException(Exception e) {
+            results.add("exception " + e.getClass().getSimpleName());
+        }
+    };
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setQqInstalled(true);
+        OneShareAPI.INSTANCE.init(activity, "1198", "key", new IShareInitCallback() {
+            @Override
+            public void onInitFailed(String msg) {
+                results.add("init failed " + msg);
+            }
+
+            @Override
+            public void onInitSucceed() {
+                results.add("init");
+            }
+        });
+        assertEquals(Arrays.asList("init"), results);
+        results.clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null)
+            server.stop(0);
+    }
+
+    private void setQqInstalled(boolean installed) {
+        if (installed) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = QQ;
+            Shadows.shadowOf(activity.getPackageManager()).installPackage(info);
+        } else {
+            Shadows.shadowOf(activity.getPackageManager()).deletePackage(QQ);
+        }
+    }
+
+    private String localImage(String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(IMAGE);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** What the QQ app was asked to share. */
+    private Bundle sentToQq() {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(QQ, intent.getPackage());
+        return intent.getExtras();
+    }
+
+    /** Runs the main looper until the download thread's answer has reached the callback. */
+    private void awaitResult() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void localImageIsSharedToQqAsType5() throws Exception {
+        String path = localImage("shot.png");
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
+                .withImagePath(path).setTitle("hello").build(), activity);
+
+        assertEquals(Arrays.asList("succeed 3"), results);
+        Bundle sent = sentToQq();
+        assertEquals("shareToQQ", sent.getString("action"));
+        assertEquals(5, sent.getInt("req_type"));
+        assertEquals(path, sent.getString("imageLocalUrl"));
+        assertEquals("hello", sent.getString("title"));
+    }
+
+    @Test
+    public void webImageIsDownloadedThenSharedAndAFailedDownloadFails() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/pic.png");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? IMAGE.length : -1);
+            if (found)
+                exchange.getResponseBody().write(IMAGE);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
+                .withImagePath(base + "/pic.png").build(), activity);
+        awaitResult();
+        assertEquals(Arrays.asList("succeed 3"), results);
+        Bundle sent = sentToQq();
+        assertEquals(5, sent.getInt("req_type"));
+        assertArrayEquals(IMAGE, Files.readAllBytes(new File(sent.getString("imageLocalUrl")).toPath()));
+
+        results.clear();
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
+                .withImagePath(base + "/gone.png").build(), activity);
+        awaitResult();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("failed 3 网络图片错误！", "exception FileNotFoundException"), results);
+    }
+
+    @Test
+    public void webPageGoesToQqAndAnImageListIsPublishedToQzone() throws Exception {
+        String thumb = localImage("thumb.png");
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(WebPageBuilder.class, 3, callback)
+                .withUrl("https://game.example/event").withThumb(thumb)
+                .setTitle("event").setDescription("join").build(), activity);
+        assertEquals(Arrays.asList("succeed 3"), results);
+        Bundle page = sentToQq();
+        assertEquals(1, page.getInt("req_type"));
+        assertEquals("https://game.example/event", page.getString("targetUrl"));
+        assertEquals(thumb, page.getString("imageUrl"));
+        assertEquals("join", page.getString("summary"));
+
+        results.clear();
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(localImage("a.png"), localImage("b.png")));
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 4, callback)
+                .withImagePathArrayList(images).withUrl("https://game.example/event")
+                .setTitle("event").setDescription("join").setAppName("Zhuxian").build(), activity);
+        assertEquals(Arrays.asList("succeed 4"), results);
+        Bundle qzone = sentToQq();
+        assertEquals("publishToQzone", qzone.getString("action"));
+        assertEquals(3, qzone.getInt("req_type"));
+        assertEquals("event", qzone.getString("summary"));
+        assertEquals(images, qzone.getStringArrayList("imageUrl"));
+    }
+
+    @Test
+    public void textAndAppSharesAndMissingQqFail() throws Exception {
+        ShareAction text = ShareAction.newAction(ImageBuilder.class, 3, callback).setTitle("hi").build();
+        text.setContentType(ShareAction.CONTENT_TEXT);
+        OneShareAPI.INSTANCE.share(text, activity);
+        ShareAction app = ShareAction.newAction(ImageBuilder.class, 3, callback).build();
+        app.setContentType(ShareAction.CONTENT_APP);
+        OneShareAPI.INSTANCE.share(app, activity);
+
+        setQqInstalled(false);
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
+                .withImagePath(localImage("shot.png")).build(), activity);
+
+        assertEquals(Arrays.asList("failed 3 不支持纯文本分享！", "failed 3 QQ目前暂不支持App分享！",
+                "failed 3 您还未安装QQ客户端"), results);
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void platformsWithoutAHandlerFail() {
+        for (int platform = 0; platform <= 2; platform++)
+            OneShareAPI.INSTANCE.share(ShareAction.newAction(WebPageBuilder.class, platform, callback)
+                    .withUrl("https://game.example/event").build(), activity);
+        assertEquals(Arrays.asList("failed 0 分享平台不存在！", "failed 1 分享平台不存在！",
+                "failed 2 分享平台不存在！"), results);
+    }
+}
