@@ -87,7 +87,6 @@ public class ShareAction {
 
 	public Bitmap getImageBitmap() { return imageBitmap; }
 
-	public void setImageBitmap(Bitmap imageBitmap) { this.imageBitmap = imageBitmap; }
 
 	public ArrayList<?> getPathList() { return pathList; }
 
