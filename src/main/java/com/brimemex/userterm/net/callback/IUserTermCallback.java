@@ -1,0 +1,10 @@
+package com.brimemex.userterm.net.callback;
+
+/**
+ * The user's answer to the terms dialog.
+ */
+public interface IUserTermCallback {
+    void agree();
+
+    void disagree();
+}
