@@ -1,0 +1,7 @@
+// Part of the local replacement for Tencent's COS v4 client (see COSClient).
+package com.tencent.cos.model;
+
+public class CreateDirResult extends COSResult {
+    /** Creation time, in seconds. */
+    public long ctime;
+}
