@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 /** Unity's SDKService.jniCall for the device jobs, on the launched game. */
@@ -152,7 +152,7 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
         call("TheVoicePausePlay", "");
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         call("TheVoiceContinuePlay", "");
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1600));
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals("[AndroidHelper.OnTheVoicePlayerGetDuration: 1500, AndroidHelper.OnTheVoicePlayerComplete: ]", received().toString());
         call("TheVoiceStopPlay", "");
         call("TheVoiceGetDuration", "");
