@@ -105,9 +105,12 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Quit the game?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         call("showQuit", "");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
@@ -194,7 +197,7 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
     public void screenRecordAsksPermissionsThenConsentThenRecordsUntilStopped() {
         call("beginScreenRecord", "");
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(33, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
         call("beginScreenRecord", "");
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
