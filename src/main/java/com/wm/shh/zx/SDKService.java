@@ -1973,7 +1973,6 @@ public class SDKService {
 		contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 		contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		contentValues.put(MediaStore.Images.Media.DATE_TAKEN, name);
-		contentValues.put(MediaStore.MediaColumns.DATA, filePath);
 		contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, galleryPath);
 
 		ContentResolver contentResolver = context.getContentResolver();
