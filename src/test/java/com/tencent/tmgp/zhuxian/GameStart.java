@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
+        CrashReport.setServerUrl("http://127.0.0.1:9/"); // crash reports stay on this machine
         activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         settle();
         String calls = System.getProperty("calls", "-");
@@ -129,6 +131,9 @@ public class GameStart {
         }
         if (token.equals("null")) {
             return null;
+        }
+        if (!token.matches("-?\\d+(\\.\\d*)?")) {
+            throw new IllegalArgumentException("not an argument: " + token);
         }
         return token.matches("-?\\d+") ? (Object) Long.valueOf(token) : (Object) Double.valueOf(token);
     }

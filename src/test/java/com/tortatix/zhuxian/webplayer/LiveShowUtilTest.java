@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import com.tencent.tmgp.zhuxian.R;
 import com.wm.shh.zx.BridgeTestBase;
 
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,5 +75,20 @@ public class LiveShowUtilTest extends BridgeTestBase {
         drag(view, 10, 10, 60, 40);
         assertEquals(0, view.getLeft());
         assertEquals(0, view.getTop());
+    }
+
+    @Test
+    public void customJsActionOfTheLivePageReachesUnityAndThePageGetsAnAnswer() throws Exception {
+        LiveShowUtil.openLiveShowView(activity, "http://127.0.0.1:9/live", 1.5f, 0.4f, 0.1f, false);
+        WebView web = activity.findViewById(R.id.liveweb_webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("ActivitySDK");
+        Method post = bridge.getClass().getMethod("postAction", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, "{\"funcname\":\"custom\",\"type\":\"follow\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject sent = new JSONObject(payload(waitFor("AndroidHelper.OnCallResult")));
+        assertEquals("OnLiveJsAction", sent.getString("func"));
+        assertEquals("follow", new JSONObject(sent.getString("json")).getString("type"));
+        assertEquals("window.onActivitySDKResult&&window.onActivitySDKResult(\"{}\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 }

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 
 import com.tencent.tmgp.zhuxian.UnityGameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +53,34 @@ public class PlatformHelperTest extends BridgeTestBase {
         assertTrue(Long.parseLong(ask("GetPss")) >= 0);
         assertEquals("1", ask("isAndroid5"));
         assertEquals("1", ask("IsNotificationEnabled"));
+        String udid = ask("getDeviceUDID");
+        assertEquals(OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetAppUUID(), udid);
+        assertEquals(udid, DeviceUtils.getShareInfo(PlatformHelper.KEY_ANDROID_UDID));
+    }
+
+    @Test
+    public void networkStateCodesTheActiveNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4", ask("getNetworkState"));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("3", ask("getNetworkState"));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("0", ask("getNetworkState"));
+    }
+
+    @Test
+    public void unityTellsTheRoleAndAccountDirectly() {
+        assertEquals("", PlatformHelper.getInstance().onAccountLogin("{\"ServerId\":5,\"UserID\":\"u5\"}"));
+        assertEquals("", PlatformHelper.getInstance().roleEnterGame("{\"AccountId\":\"a9\",\"RoleLevel\":\"3\",\"ServerName\":\"S5\",\"ServerId\":6}"));
+        assertEquals("u5", SDKService.oneuserId);
+        assertEquals("a9", SDKService.roleId);
+        assertEquals(6, SDKService.serverID);
+        assertEquals("S5", SDKService.serverName);
+        PlatformHelper.getInstance().roleEnterGame("{\"AccountId\":\"a10\"}");
+        assertEquals("a9", SDKService.roleId);
     }
 
     @Test
@@ -149,6 +184,5 @@ public class PlatformHelperTest extends BridgeTestBase {
     @Test
     public void unknownMethodIsMissMatch() {
         assertEquals("Miss Match", ask("noSuchMethod"));
-        assertFalse("Miss Match".equals(ask("getNetworkState")));
     }
 }
