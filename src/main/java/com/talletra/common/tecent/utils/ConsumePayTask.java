@@ -3,7 +3,7 @@ package com.talletra.common.tecent.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brimemex.onesdk.onesdkcore.bean.RequestCommon;
 import com.brimemex.onesdk.onesdkcore.bean.ResponseOrder;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;

@@ -1,6 +1,6 @@
 package com.talletra.common.tecent.utils;
 
-import com.brimemex.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class JsonHelper {
 	public static <T> String toJson(Object  src, Class<T>  baseType) {

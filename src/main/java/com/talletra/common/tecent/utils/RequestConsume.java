@@ -1,6 +1,6 @@
 package com.talletra.common.tecent.utils;
 
-import com.brimemex.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import com.brimemex.onesdk.onesdkcore.bean.RequestCommon;
 
 import java.util.HashMap;
