@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyjh.pay.util.LogUtil;
+import com.beltato.supersdk.utils.LogUtil;
 import com.google.gson.Gson;
 import com.beltato.supersdk.protocol.ListReportRequest;
 import com.beltato.supersdk.callback.NoticeListener;
@@ -307,7 +307,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 			String images = new Gson().toJson(beans);
 			LogUtil.i(images);
 			LogUtil.i("feedbackid:" + feedbackid);
-			ModuleLauncher.ensureReady();
+			ModuleLauncher.getInstance();
 			new ImageUploadControl(this).uploadImages(feedbackid, images);
 		} catch (JSONException e) {
 			LogUtil.i(e.getMessage());

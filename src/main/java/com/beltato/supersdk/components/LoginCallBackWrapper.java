@@ -3,7 +3,7 @@ package com.beltato.supersdk.components;
 import android.app.Activity;
 import android.content.IntentFilter;
 
-import com.cyjh.pay.util.CLog;
+import com.beltato.supersdk.utils.CLog;
 import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPLoginCallBack;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.cyjh.pay.util.LogUtil;
+import com.beltato.supersdk.utils.LogUtil;
 import com.beltato.supersdk.callback.KPRequestCallBack;
 import com.beltato.supersdk.task.LoginRequestTask;
 import com.beltato.supersdk.utils.ToastUtil;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cyjh.codepush.Util.DesUtil;
+import com.beltato.supersdk.utils.DesUtil;
 import com.beltato.supersdk.callback.KPRequestCallBack;
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.model.response.ResultWrapper;

@@ -8,6 +8,7 @@ import com.beltato.supersdk.protocol.TimeoutCheckedListRequest;
 import com.beltato.supersdk.manager.UpdateCallbackHolder;
 import com.beltato.supersdk.model.response.ResultWrapper;
 import com.beltato.supersdk.net.NetClient;
+import com.beltato.supersdk.request.RequestException;
 import com.beltato.supersdk.request.RequestTask;
 import com.beltato.supersdk.utils.CLog;
 import com.beltato.supersdk.utils.CheckUtil;
@@ -41,7 +42,7 @@ public final class PayParamControl
 	}
 
 	@Override
-	public final Object doInBackground()
+	public final Object doInBackground() throws RequestException
 	{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ctype", "1"));

@@ -10,6 +10,7 @@ import com.beltato.supersdk.manager.DialogManager;
 import com.beltato.supersdk.manager.UpdateCallbackHolder;
 import com.beltato.supersdk.model.response.ResultWrapper;
 import com.beltato.supersdk.model.response.UpdateVersionResult;
+import com.beltato.supersdk.request.RequestException;
 import com.beltato.supersdk.request.RequestTask;
 import com.beltato.supersdk.utils.CheckUtil;
 import com.beltato.supersdk.utils.ToastUtil;
@@ -34,7 +35,7 @@ public final class VersionUpdateControl implements BaseRequestCallBack {
 	}
 
 	@Override
-	public Object doInBackground() {
+	public Object doInBackground() throws RequestException {
 
 		List<org.apache.http.NameValuePair> nvps = new ArrayList<org.apache.http.NameValuePair>();
 		// 设置版本号

@@ -101,6 +101,7 @@ public class KPSuperSDKManager {
 
 		KPSuperConstants.GAME_ID = getGameId();
 		KPSuperConstants.CHANNEL_KEY = getNextChannel();
+		KPSuperConstants.loadSettings(context);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyjh.cjsdkencrypt.SDKCJEncrypt;
 import com.cyjh.cjsdkencrypt.SDKEncryptJni;
-import com.cyjh.codepush.Util.DesUtil;
+import com.beltato.supersdk.utils.DesUtil;
 import com.beltato.supersdk.request.RequestException;
 import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.model.response.ResultWrapper;

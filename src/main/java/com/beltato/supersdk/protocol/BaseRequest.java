@@ -54,7 +54,7 @@ public class BaseRequest<T> {
         return urlBuilder.substring(0, urlBuilder.length() - 1);
     }
 
-    public T buildParams(Object paramsObject) {
+    public T buildParams(Object paramsObject) throws RequestException {
         params.add(new BasicNameValuePair("devicetype", devicetype));
         params.add(new BasicNameValuePair("imei", imei));
 
@@ -86,7 +86,7 @@ public class BaseRequest<T> {
         return (T) null;
     }
 
-    public T signParams() {
+    public T signParams() throws RequestException {
         try {
             final String key = KPSuperConstants.keys[keyIndex];
             Collections.sort(params, new ParamComparator(this));

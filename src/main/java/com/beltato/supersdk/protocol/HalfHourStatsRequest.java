@@ -17,7 +17,7 @@ public final class HalfHourStatsRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("60");
         System.out.println("半小时统计请求:" + buildUrl(url));
@@ -28,16 +28,16 @@ public final class HalfHourStatsRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
-        return request(paramsObject);
+    public final Object buildParams(Object paramsObject) throws RequestException {
+        return executeWithParams(paramsObject);
     }
 
-    public final String request(Object paramsObject) {
+    public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
         String json = send();
         return json;

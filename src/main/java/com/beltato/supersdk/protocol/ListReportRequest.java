@@ -3,6 +3,7 @@ package com.beltato.supersdk.protocol;
 import android.content.Context;
 
 import com.beltato.supersdk.utils.NetAddressUriSetting;
+import com.beltato.supersdk.request.RequestException;
 
 import java.util.List;
 
@@ -18,23 +19,23 @@ public final class ListReportRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("129");
         return buildUrl(url);
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
-        return request(paramsObject);
+    public final Object buildParams(Object paramsObject) throws RequestException {
+        return executeWithParams(paramsObject);
     }
 
-    public final String request(Object paramsObject) {
+    public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);

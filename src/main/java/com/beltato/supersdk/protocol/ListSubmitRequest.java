@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.utils.NetAddressUriSetting;
+import com.beltato.supersdk.request.RequestException;
 
 import java.util.List;
 
@@ -19,23 +20,23 @@ public final class ListSubmitRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("49");
         return NetClient.getInstance().getWithRetry(buildUrl(url));
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
-        return request(paramsObject);
+    public final Object buildParams(Object paramsObject) throws RequestException {
+        return executeWithParams(paramsObject);
     }
 
-    public final String request(Object paramsObject) {
+    public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);

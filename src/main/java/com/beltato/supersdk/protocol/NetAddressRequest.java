@@ -7,6 +7,7 @@ import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.utils.MD5Util;
 import com.beltato.supersdk.utils.NetAddressUriSetting;
+import com.beltato.supersdk.request.RequestException;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -20,7 +21,7 @@ public final class NetAddressRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         setSign(MD5Util.MD5(KPSuperConstants.TAG + KPSuperConstants.IMEI + KPSuperConstants.keys[getR()]));
         String urlVersion = NetAddressUriSetting.getInstance(mContext).loadKey("urlversion");
         params.add(new BasicNameValuePair("sign", getSign()));
@@ -29,16 +30,16 @@ public final class NetAddressRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
-        return request(paramsObject);
+    public final Object buildParams(Object paramsObject) throws RequestException {
+        return executeWithParams(paramsObject);
     }
 
-    public final String request(Object paramsObject) {
+    public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
         return send();
     }

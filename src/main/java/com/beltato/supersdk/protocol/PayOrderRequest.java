@@ -5,6 +5,7 @@ import android.content.Context;
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.model.params.PayParams;
 import com.beltato.supersdk.utils.NetAddressUriSetting;
+import com.beltato.supersdk.request.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +24,13 @@ public final class PayOrderRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("50");
         return NetClient.getInstance().doPost(url, params);
     }
 
-    private String requestPay(Object paramsObject) {
+    private String requestPay(Object paramsObject) throws RequestException {
         PayParams payParams = (PayParams) paramsObject;
         List<NameValuePair> extraparams = new ArrayList<NameValuePair>();
         extraparams.add(new BasicNameValuePair("amount", payParams.getAmount() + ""));
@@ -53,16 +54,16 @@ public final class PayOrderRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
+    public final Object buildParams(Object paramsObject) throws RequestException {
         return requestPay(paramsObject);
     }
 
-    public final String executePayWithAttach(Object paramsObject, String attach) {
+    public final String executePayWithAttach(Object paramsObject, String attach) throws RequestException {
 
         this.deepattach = (attach == null) ? "" : attach;
 

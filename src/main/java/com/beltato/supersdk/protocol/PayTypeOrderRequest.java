@@ -5,6 +5,7 @@ import android.content.Context;
 import com.beltato.supersdk.model.params.PayParams;
 import com.beltato.supersdk.utils.NetAddressUriSetting;
 import com.beltato.supersdk.utils.TelephoneUtil;
+import com.beltato.supersdk.request.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +26,13 @@ public final class PayTypeOrderRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("125");
         return buildUrl(url);
     }
 
-    private String requestPay(Object paramsObject) {
+    private String requestPay(Object paramsObject) throws RequestException {
         PayParams payParams = (PayParams) paramsObject;
         List<NameValuePair> extraparams = new ArrayList<NameValuePair>();
         extraparams.add(new BasicNameValuePair("amount", payParams.getAmount() + ""));
@@ -53,16 +54,16 @@ public final class PayTypeOrderRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
+    public final Object buildParams(Object paramsObject) throws RequestException {
         return requestPay(paramsObject);
     }
 
-    public final String executePayWithType(PayParams payParams, String payType) {
+    public final String executePayWithType(PayParams payParams, String payType) throws RequestException {
 
         this.payType = payType;
 

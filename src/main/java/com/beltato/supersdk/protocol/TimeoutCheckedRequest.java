@@ -21,7 +21,7 @@ public final class TimeoutCheckedRequest extends BaseRequest {
         super(context);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("23");
         String json = NetClient.getInstance().getWithRetry(buildUrl(url));
@@ -31,16 +31,16 @@ public final class TimeoutCheckedRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
-        return request(paramsObject);
+    public final Object buildParams(Object paramsObject) throws RequestException {
+        return executeWithParams(paramsObject);
     }
 
-    public final String request(Object paramsObject) {
+    public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);

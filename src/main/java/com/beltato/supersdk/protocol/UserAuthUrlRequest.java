@@ -1,6 +1,7 @@
 package com.beltato.supersdk.protocol;
 
 import com.beltato.supersdk.net.NetClient;
+import com.beltato.supersdk.request.RequestException;
 
 /**
  * 用户登录认证获取URL地址请求
@@ -12,7 +13,7 @@ public final class UserAuthUrlRequest extends BaseRequest {
         super(null);
     }
 
-    private String send() {
+    private String send() throws RequestException {
         super.signAndEncodeParams();
         final String baseUrl = "http://sdk.example/api/UserAuthUrl";
         String json = NetClient.getInstance().getWithRetry(buildUrl(baseUrl));
@@ -20,17 +21,17 @@ public final class UserAuthUrlRequest extends BaseRequest {
     }
 
     @Override
-    public final Object signParams() {
+    public final Object signParams() throws RequestException {
         return send();
     }
 
-    public final String executeAuth(){
+    public final String executeAuth() throws RequestException {
         super.addBaseParams();
         return send();
     }
 
     @Override
-    public final Object buildParams(Object paramsObject) {
+    public final Object buildParams(Object paramsObject) throws RequestException {
         return executeAuth();
     }
 }

@@ -1,0 +1,6 @@
+package com.beltato.supersdk.callback;
+
+public interface KPAuthCallBack {
+	void onAuthSuccess();
+	void onAuthFailed();
+}

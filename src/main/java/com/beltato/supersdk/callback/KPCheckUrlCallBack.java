@@ -1,0 +1,6 @@
+package com.beltato.supersdk.callback;
+
+public interface KPCheckUrlCallBack {
+	void onGetCheckUrlSuccess(String url);
+	void onGetCheckUrlFailed();
+}

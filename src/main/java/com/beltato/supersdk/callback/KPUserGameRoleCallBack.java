@@ -1,0 +1,6 @@
+package com.beltato.supersdk.callback;
+
+public interface KPUserGameRoleCallBack {
+	void onGameRoleSuccess();
+	void onGameRoleFailed();
+}

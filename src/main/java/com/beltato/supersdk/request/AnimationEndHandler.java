@@ -1,0 +1,6 @@
+package com.beltato.supersdk.request;
+
+/** Told by AnimationEndListener when an animation ends. */
+interface AnimationEndHandler {
+	void handleAnimationEnd();
+}

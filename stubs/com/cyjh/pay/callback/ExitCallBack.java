@@ -1,0 +1,6 @@
+package com.cyjh.pay.callback;
+
+// Stand-in for the pay/account SDK's callback of the same name.
+public interface ExitCallBack {
+	void onExitSueecss();
+}
