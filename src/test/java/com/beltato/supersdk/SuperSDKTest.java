@@ -1,0 +1,342 @@
+package com.beltato.supersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.beltato.server.SuperSDKServer;
+import com.beltato.supersdk.api.KPSuperConstants;
+import com.beltato.supersdk.api.KPSuperSDK;
+import com.beltato.supersdk.callback.KPAuthCallBack;
+import com.beltato.supersdk.callback.KPExitCallBack;
+import com.beltato.supersdk.callback.KPLoginCallBack;
+import com.beltato.supersdk.callback.KPLogoutCallBack;
+import com.beltato.supersdk.components.AuthComponent;
+import com.beltato.supersdk.components.FloatViewComponent;
+import com.beltato.supersdk.components.GameRoleComponent;
+import com.beltato.supersdk.components.KPApp;
+import com.beltato.supersdk.components.LoginComponent;
+import com.beltato.supersdk.components.OtherComponent;
+import com.beltato.supersdk.manager.KPSuperSDKManager;
+import com.beltato.supersdk.model.UpLoadData;
+import com.beltato.supersdk.model.UserInfo;
+import com.beltato.supersdk.receiver.UserOnlineActiveReceiver;
+import com.beltato.supersdk.utils.KPAppSetting;
+import com.beltato.supersdk.utils.MD5Util;
+import com.beltato.supersdk.utils.NetAddressUriSetting;
+import com.beltato.supersdk.utils.StatusHelper;
+import com.cyjh.droidfixcore.dexloader.DroidFix;
+import com.cyjh.pay.main.BeltatoMainPay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperSDKTest {
+    // Process-wide singletons the SDK keeps; each test starts without them.
+    private static final String[] STATICS = { "manager.KPSuperSDKManager#instance", "manager.ComponentFactory#instance",
+            "components.AuthComponent#instance", "components.LoginComponent#instance", "components.PayComponent#instance",
+            "components.GameRoleComponent#instance", "components.FloatViewComponent#instance",
+            "components.OtherComponent#instance", "components.KPApp#instance", "manager.SDKCallbackManager#instance",
+            "manager.DialogManager#instance", "manager.DialogManager#progressDialog", "utils.KPAppSetting#instance",
+            "utils.StatusHelper#instance", "utils.NetAddressUriSetting#instance", "utils.UploadCacheUtils#instance",
+            "receiver.UserOnlineActiveReceiver#userOnlineActiveReceiver", "com.beltato.dkp.DKPSDK#instance",
+            "com.beltato.dkp.KPSuperCallBackManager#instance", "com.cyjh.pay.main.BeltatoMainPay#config",
+            "com.cyjh.pay.main.BeltatoMainPay#user", "com.cyjh.pay.main.BeltatoMainPay#logoutCallBack" };
+
+    private SuperSDKServer server;
+    private Activity activity;
+    private final List<String> events = new ArrayList<String>();
+    private UserInfo user;
+
+    private final Recorder recorder = new Recorder();
+
+    private class Recorder implements KPAuthCallBack, KPLoginCallBack, KPLogoutCallBack, KPExitCallBack {
+        public void onAuthSuccess() { events.add("auth"); }
+        public void onAuthFailed() { events.add("authFailed"); }
+        public void onLoginSuccess(UserInfo info) { user = info; events.add("login"); }
+        public void onLoginFailed() { events.add("loginFailed"); }
+        public void onLoginCanceled() { events.add("loginCanceled"); }
+        public void onLogout(boolean isSwitch) { events.add("logout:" + isSwitch); }
+        public void exitSuccess() { events.add("exit"); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        for (String s : STATICS) {
+            String[] parts = s.split("#");
+            Class<?> c = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.beltato.supersdk." + parts[0]);
+            Field field = c.getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BeltatoMainPay.setLocalPlayer("player1");
+        server = new SuperSDKServer(0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KPSuperSDKManager.getInstance().init(activity.getApplication());
+        HashMap<String, String> overrides = new HashMap<String, String>();
+        overrides.put("gameName", "诛仙");
+        overrides.put("AppId", "ignored");
+        KPSuperSDKManager.getInstance().initActivityContext(activity, overrides);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private void awaitEvent(final String event) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() { return events.contains(event); }
+        });
+    }
+
+    private void awaitRequests(final String endpoint, final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() { return server.received(endpoint).size() >= count; }
+        });
+    }
+
+    private void auth() throws Exception {
+        KPSuperConstants.GET_NET_ADDRESS_URL = server.netAddressUrl();
+        AuthComponent.getInstance().auth(activity, recorder);
+        awaitEvent("auth");
+    }
+
+    private void login() throws Exception {
+        auth();
+        LoginComponent.getInstance().login(activity, recorder, "game-attach");
+        awaitEvent("login");
+    }
+
+    private static void setChannel(String channel) {
+        KPSuperSDKManager.getInstance().getSDKParams().put("KP_Channel", channel);
+    }
+
+    private static UpLoadData roleData() {
+        UpLoadData data = new UpLoadData();
+        String[] values = { "s1", "一区", "100", "3", "青云", "r9", "张小凡", "1700000000", "1700000100", "g1", "天音", "2", "道玄", "5000" };
+        for (int i = 0; i < values.length; i++) {
+            String name = new String[] { "ServerID", "ServerName", "GameRoleBalance", "VipLevel", "PartyName", "RoleId", "RoleName",
+                    "RoleCTime", "RoleLevelMTime", "GuildId", "GuildName", "GuildLevel", "GuildLeader", "Power" }[i];
+            try {
+                UpLoadData.class.getMethod("set" + name, String.class).invoke(data, values[i]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        data.setRoleLevel(30);
+        return data;
+    }
+
+    @Test
+    public void initLoadsConfigPluginsOverridesAndRequestConstants() {
+        assertEquals("beltato", KPSuperSDK.getDeepChannel());
+        assertEquals("诛仙", KPSuperSDK.getGameName());
+        assertEquals("10032", KPSuperSDK.getKPAppId());
+        assertEquals(1, KPSuperSDK.getScreenType());
+        assertEquals("zx_tmgp_key", KPSuperConstants.TAG);
+        assertEquals("zx7Hq2Wd", KPSuperConstants.TAG_ID);
+        assertEquals("诛仙", KPSuperConstants.GAME_NAME);
+        assertEquals("10032", KPSuperConstants.APPID);
+        assertEquals("tmgp", KPSuperConstants.CHANNEL_KEY);
+        assertFalse(KPSuperConstants.IMEI.isEmpty());
+        assertEquals("http://127.0.0.1:8765/api/netaddress", KPSuperConstants.GET_NET_ADDRESS_URL);
+        assertTrue(KPAppSetting.getInstance(activity).contains("DeviceBrandName"));
+        // the type 6 plugin (DKPOther) answers "" off the beltato channel; without it the answer is null
+        setChannel("ysdk");
+        assertEquals("", OtherComponent.getInstance().getUserId());
+    }
+
+    @Test
+    public void authStoresAddressesAndReportsSuccessOrFailure() throws Exception {
+        auth();
+        assertEquals(server.url() + "/api/49", NetAddressUriSetting.getInstance(activity).loadKey("49"));
+        assertEquals("1", NetAddressUriSetting.getInstance(activity).loadKey("urlversion"));
+        awaitRequests("109", 1);
+        awaitRequests("23", 1);
+
+        server.stop();
+        events.clear();
+        AuthComponent.getInstance().auth(activity, recorder);
+        awaitEvent("authFailed");
+        assertFalse(events.contains("auth"));
+    }
+
+    @Test
+    public void loginOnBeltatoChannelAndThroughServerCheck() throws Exception {
+        login();
+        assertEquals(user.getOpenid(), KPSuperConstants.USER_OPENID);
+        assertEquals(MD5Util.MD5(user.getOpenid() + "|zx_tmgp_key"), KPSuperConstants.USER_TOKEN);
+        assertNotNull(UserOnlineActiveReceiver.getUserOnlineActiveReceiver());
+        assertTrue(KPAppSetting.getInstance(activity).loadLongKey("status_time_star", 0) > 0);
+        assertTrue(server.received("49").isEmpty());
+
+        setChannel("ysdk");
+        events.clear();
+        LoginComponent.getInstance().login(activity, recorder, "game-attach");
+        awaitEvent("login");
+        String attach = server.received("49").get(0).get("deepattach");
+        assertTrue(attach, attach.contains("game-attach"));
+        assertEquals(MD5Util.MD5(user.getOpenid() + "|zx_tmgp_key"), user.getToken());
+        String signed = "10032tmgpandroid" + KPSuperConstants.IMEI + user.getOpenid() + user.getR() + "zx_tmgp_keyzx7Hq2Wd" + user.getToken();
+        assertEquals(MD5Util.MD5(signed + KPSuperConstants.oauthkeys[user.getR()]), user.getSign());
+
+        server.ban(user.getUserid());
+        events.clear();
+        LoginComponent.getInstance().login(activity, recorder, "game-attach");
+        awaitEvent("loginFailed");
+        assertFalse(events.contains("login"));
+        assertFalse(LoginComponent.getInstance().isLogin());
+    }
+
+    @Test
+    public void logoutSwitchAndRevokedSessionReachLogoutCallBack() throws Exception {
+        LoginComponent.getInstance().registerLogoutCallBack(recorder);
+        login();
+        LoginComponent.getInstance().logoutAccount();
+        assertEquals("logout:false", events.get(events.size() - 1));
+        BeltatoMainPay.switchAccount(activity, "player2");
+        assertEquals("logout:true", events.get(events.size() - 1));
+
+        events.clear();
+        LoginComponent.getInstance().login(activity, recorder, "");
+        awaitEvent("login");
+        server.revoke(user.getOpenid());
+        GameRoleComponent.getInstance().setUserGameRole(activity, roleData(), 6);
+        awaitEvent("logout:false");
+        assertFalse(LoginComponent.getInstance().isLogin());
+        assertEquals(1, server.received("116").size());
+    }
+
+    @Test
+    public void roleDataUploadsOnceThenReachesService() throws Exception {
+        login();
+        final int before = BeltatoMainPay.getRoles().size();
+        GameRoleComponent.getInstance().setUserGameRole(activity, roleData(), 6);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return BeltatoMainPay.getRoles().size() == before + 1; }
+        });
+        assertEquals("张小凡|一区|r9|30", BeltatoMainPay.getRoles().get(before));
+        assertEquals("青云", server.received("116").get(0).get("partyname"));
+        GameRoleComponent.getInstance().setUserGameRole(activity, roleData(), 6);
+        assertEquals(before + 2, BeltatoMainPay.getRoles().size());
+        assertEquals(1, server.received("116").size());
+
+        setChannel("ysdk");
+        GameRoleComponent.getInstance().setUserGameRole(activity, "s2", "陆雪琪", user.getOpenid(), 40);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return BeltatoMainPay.getRoles().size() == before + 3; }
+        });
+        assertEquals("陆雪琪", server.received("22").get(0).get("rolename"));
+        assertEquals("s2", server.received("22").get(0).get("gameserver"));
+    }
+
+    @Test
+    public void floatViewExitAndLifecycleReachDkpOther() throws Exception {
+        login();
+        FloatViewComponent.getInstance().showFloatView(activity);
+        assertTrue(BeltatoMainPay.isFloatWindowShown());
+        OtherComponent.getInstance().onPause(activity);
+        assertFalse(BeltatoMainPay.isFloatWindowShown());
+        OtherComponent.getInstance().onResume(activity);
+        assertTrue(BeltatoMainPay.isFloatWindowShown());
+        FloatViewComponent.getInstance().closeFloatView(activity);
+        assertFalse(BeltatoMainPay.isFloatWindowShown());
+
+        OtherComponent.getInstance().exitGame(recorder);
+        ShadowLooper.idleMainLooper();
+        assertFalse(events.contains("exit"));
+        OtherComponent.getInstance().onCreate(activity);
+        OtherComponent.getInstance().exitGame(recorder);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.contains("exit"));
+    }
+
+    @Test
+    public void appProxyInstallsPatchOnlyWhenHotFixIsOn() throws Exception {
+        File patch = new File(activity.getFilesDir(), "KPPatchFix.apk");
+        FileOutputStream out = new FileOutputStream(patch);
+        out.write(new byte[] { 1, 2, 3 });
+        out.close();
+        StatusHelper.getInstance(activity).saveKey("patch_path_now", patch.getAbsolutePath());
+        int before = DroidFix.getInstalledPatches().size();
+
+        // a context whose assets hold no KPSet.ini leaves hot fix off
+        Context noSettings = new ContextWrapper(activity.getApplication()) {
+            @Override
+            public Resources getResources() {
+                return Resources.getSystem();
+            }
+        };
+        KPApp.getInstance().onProxyAttachBaseContext(noSettings);
+        assertEquals(before, DroidFix.getInstalledPatches().size());
+
+        KPApp.getInstance().onProxyAttachBaseContext(activity.getApplication());
+        assertEquals(before + 1, DroidFix.getInstalledPatches().size());
+        assertEquals(patch.getAbsolutePath(), DroidFix.getInstalledPatches().get(before));
+    }
+
+    @Test
+    public void timeTicksSendOnlineReportsOnSchedule() throws Exception {
+        login();
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        activity.getApplicationContext().sendBroadcast(tick);
+        awaitRequests("60", 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return KPAppSetting.getInstance(activity).loadBooleanKey("analys_status", false); }
+        });
+        assertEquals(user.getOpenid(), server.received("60").get(0).get("openid"));
+
+        activity.getApplicationContext().sendBroadcast(tick);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertEquals(1, server.received("60").size());
+
+        // half an hour after the last report the next one goes
+        KPAppSetting.getInstance(activity).saveKey("status_time_end", System.currentTimeMillis() - 31 * 60 * 1000L);
+        activity.getApplicationContext().sendBroadcast(tick);
+        awaitRequests("60", 2);
+    }
+}
