@@ -154,17 +154,21 @@ public class SuperSDKTest {
 
     private static UpLoadData roleData() {
         UpLoadData data = new UpLoadData();
-        String[] values = { "s1", "一区", "100", "3", "青云", "r9", "张小凡", "1700000000", "1700000100", "g1", "天音", "2", "道玄", "5000" };
-        for (int i = 0; i < values.length; i++) {
-            String name = new String[] { "ServerID", "ServerName", "GameRoleBalance", "VipLevel", "PartyName", "RoleId", "RoleName",
-                    "RoleCTime", "RoleLevelMTime", "GuildId", "GuildName", "GuildLevel", "GuildLeader", "Power" }[i];
-            try {
-                UpLoadData.class.getMethod("set" + name, String.class).invoke(data, values[i]);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
+        data.setServerID("s1");
+        data.setServerName("一区");
+        data.setGameRoleBalance("100");
+        data.setVipLevel("3");
+        data.setPartyName("青云");
+        data.setRoleId("r9");
+        data.setRoleName("张小凡");
+        data.setRoleCTime("1700000000");
         data.setRoleLevel(30);
+        data.setRoleLevelMTime("1700000100");
+        data.setGuildId("g1");
+        data.setGuildName("天音");
+        data.setGuildLevel("2");
+        data.setGuildLeader("道玄");
+        data.setPower("5000");
         return data;
     }
 
