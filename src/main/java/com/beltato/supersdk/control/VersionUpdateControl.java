@@ -71,6 +71,8 @@ public final class VersionUpdateControl implements BaseRequestCallBack {
 			if (!pver.equals(KPSuperConstants.APP_VERSION)) {
 				KPSuperConstants.HAVE_UPDATE = true;
 				DialogManager.getInstance().showTwoFieldDialog(mContext, purl, fields.getPmd5());
+			} else if (UpdateCallbackHolder.getInstance().getCallBack() != null) {
+				UpdateCallbackHolder.getInstance().getCallBack().onSuccess();
 			}
 		} catch (Exception e) {
 			ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("beltato_msg_undata_Exception"), mContext);
@@ -87,13 +89,11 @@ public final class VersionUpdateControl implements BaseRequestCallBack {
 		if (UpdateCallbackHolder.getInstance().getCallBack() != null) {
 			UpdateCallbackHolder.getInstance().getCallBack().onFailure();
 		}
-		new VersionUpdateControl(mContext).update();
 
 	}
 
 	@Override
 	public void onCancle(Object cancel) {
-		new VersionUpdateControl(mContext).update();
 		if (UpdateCallbackHolder.getInstance().getCallBack() != null) {
 			UpdateCallbackHolder.getInstance().getCallBack().onCancel();
 		}

@@ -71,6 +71,10 @@ public final class InstallDialog extends BaseDialogFragment implements View.OnCl
 				PackageUtil.installApplicationNormal(mContext, apkPath);
 			}
 		}
+		else if(id==closeButton.getId())
+		{
+			dismiss();
+		}
 	}
 	
 	@Override

@@ -131,9 +131,8 @@ public final class DialogManager {
 	}
 
 	/**
-	 * This method and showTwoFieldDialog, showContextDialog and showMessageDialog only bind
-	 * listeners and never call show. A reused dialog keeps the context and arguments it was built
-	 * with.
+	 * This method and showTwoFieldDialog, showContextDialog and showMessageDialog show the dialog
+	 * through bindListeners. A reused dialog keeps the context and arguments it was built with.
 	 */
 	public final InstallDialog showTextDialog(Context context, String path){
 		if (textDialog == null) {
