@@ -210,13 +210,23 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 		PictrueData.getInstance().setPremierid(premierId);
 		photoIds = photoIds.replaceAll("]", "").replace("[", "").replaceAll("\"", "");
 		allphotoid = photoIds.split(",");
-		DialogManager.getInstance().showNoticeDialog(this, this, null);
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DialogManager.getInstance().showNoticeDialog(CustomerServiceActivity.this, CustomerServiceActivity.this, null);
+			}
+		});
 	}
 
 	@JavascriptInterface
-	public void OpenSizeImageUrl(String imgSrc) {
+	public void OpenSizeImageUrl(final String imgSrc) {
 		LogUtil.i("url:" + imgSrc);
-		DialogManager.getInstance().showNoticeDialog(this, this, imgSrc);
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DialogManager.getInstance().showNoticeDialog(CustomerServiceActivity.this, CustomerServiceActivity.this, imgSrc);
+			}
+		});
 	}
 
 	@JavascriptInterface

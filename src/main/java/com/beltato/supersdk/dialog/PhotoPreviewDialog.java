@@ -148,6 +148,7 @@ public final class PhotoPreviewDialog extends BaseDialog implements View.OnClick
 		}
 		else if(id==deleteButton.getId())//删除按钮
 		{
+			String shownId = PictrueData.getInstance().getPremierid();//the next photo becomes the premier one below
 			try
 			{
 				photoView.setImageBitmap(PictrueData.getInstance().getNextPhotoModel().getOriginalImg());
@@ -156,9 +157,9 @@ public final class PhotoPreviewDialog extends BaseDialog implements View.OnClick
 			{}
 			if(noticeListener!=null)
 			{
-				noticeListener.onDialogDelClick(PictrueData.getInstance().getPremierid());//删除当前页面的图片
+				noticeListener.onDialogDelClick(shownId);//删除当前页面的图片
 			}
-			PictrueData.getInstance().remove(PictrueData.getInstance().getPremierid());//从数据列表中删除
+			PictrueData.getInstance().remove(shownId);//从数据列表中删除
 			if(PictrueData.getInstance().getLists().size()==0)//最后一张图片
 			{
 				DialogManager.getInstance().dismissNoticeDialog();//隐藏弹框

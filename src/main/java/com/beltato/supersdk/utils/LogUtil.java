@@ -10,6 +10,10 @@ public class LogUtil {
 		Log.d(TAG + tag, String.valueOf(msg));
 	}
 
+	public static void d(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
+
 	public static void i(String msg) {
 		Log.i(TAG, String.valueOf(msg));
 	}
