@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.beltato.supersdk.callback.BaseRequestCallBack;
 import com.beltato.supersdk.protocol.TimeoutCheckedListRequest;
-import com.beltato.supersdk.manager.UpdateCallbackHolder;
 import com.beltato.supersdk.model.response.ResultWrapper;
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.request.RequestException;
@@ -95,9 +94,9 @@ public final class PayParamControl
 			ResultWrapper wrapper = NetClient.parseWrapper(str, null);
 			if (!CheckUtil.checkCode(wrapper, mContext))
 			{
-				if(UpdateCallbackHolder.getInstance().getCallBack() != null)
+				if(listener != null)
 				{
-					UpdateCallbackHolder.getInstance().getCallBack().onFailure();
+					listener.onConfigsReceived(null);
 				}
 				return;
 			}
