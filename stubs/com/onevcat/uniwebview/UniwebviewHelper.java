@@ -1,5 +1,5 @@
 // Stand-in for the UniWebView Unity plug-in's Android helper (not served anywhere). It shows no
-// web view: init keeps the activity and the settings JSON it was given, ActivityResult keeps the
+// web view: init keeps the settings JSON it was given, ActivityResult keeps the
 // last result JSON handed on from the activity, and both log what they got.
 package com.onevcat.uniwebview;
 
@@ -10,7 +10,6 @@ public class UniwebviewHelper {
     private static final String TAG = "UniwebviewHelper";
     private static UniwebviewHelper instance;
     private static String lastResult;
-    private Activity activity;
     private String settings;
 
     public static synchronized UniwebviewHelper getInstance() {
@@ -22,7 +21,6 @@ public class UniwebviewHelper {
 
     public void init(Activity activity, String paramJson) {
         Log.d(TAG, "init " + paramJson);
-        this.activity = activity;
         this.settings = paramJson;
     }
 

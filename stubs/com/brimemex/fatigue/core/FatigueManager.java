@@ -13,7 +13,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
 import com.brimemex.fatigue.open.IFatigueCheckCallback;
@@ -33,7 +32,6 @@ public class FatigueManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int appId;
     private String userId;
-    private String token;
     private boolean playing;
     private long since = -1;
     private IFatigueCheckCallback checkCallback;
@@ -78,14 +76,10 @@ public class FatigueManager {
 
     public void setGameUserInfo(String uid, int serverId, String roleId, String token) {
         login(uid, serverId, roleId);
-        this.token = token;
     }
 
     public FatigueManageBaseInfo login(String uid, int serverId, String roleId) {
         logout();
-        if (!TextUtils.equals(uid, userId)) {
-            token = null;
-        }
         userId = uid;
         RoleInfoManager.getInstance().addRole(uid, serverId, roleId);
         lastInfo = check(uid);
@@ -130,10 +124,6 @@ public class FatigueManager {
 
     public String getUserId() {
         return userId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     private long leftMs(String uid) {

@@ -1,15 +1,15 @@
 // Stand-in for the maker's SDK helper that hands out the signed-in OneSDK user.
-// Rule: the user is the one last handed to FatigueManager.setGameUserInfo (null before that).
+// Rule: the user id and token of the OneSDK core stand-in's signed-in user (null before login).
 package com.brimemex.fatigue.util;
 
-import com.brimemex.fatigue.core.FatigueManager;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 
 public class OneUtil {
     public static String getUserId() {
-        return FatigueManager.getInstance().getUserId();
+        return OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId();
     }
 
     public static String getToken() {
-        return FatigueManager.getInstance().getToken();
+        return OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetToken();
     }
 }

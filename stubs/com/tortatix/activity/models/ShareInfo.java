@@ -2,17 +2,8 @@
 // "title" and "content".
 package com.tortatix.activity.models;
 
-import org.json.JSONObject;
-
 public class ShareInfo {
-    private final String url, title, content;
-
-    public ShareInfo(BaseInfo baseInfo) {
-        JSONObject json = baseInfo.getJsonObject() != null ? baseInfo.getJsonObject() : new JSONObject();
-        url = json.optString("url", null);
-        title = json.optString("title", null);
-        content = json.optString("content", null);
-    }
+    private String url, title, content;
 
     public String getUrl() {
         return url;

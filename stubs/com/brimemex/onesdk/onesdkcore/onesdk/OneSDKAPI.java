@@ -51,7 +51,6 @@ public class OneSDKAPI implements IOneSDKAPIAdvanced {
     private String token;
     private final HashMap<String, OneSDKUserInfo> submitted = new HashMap<>();
     private OneSDKPurchaseInfo lastPurchase;
-    private String lastGameLoginReport;
 
     /** Only a test may call this: purchases of a signed-in user then answer paid. */
     public static void setPaidForTest(boolean paid) {
@@ -198,15 +197,11 @@ public class OneSDKAPI implements IOneSDKAPIAdvanced {
 
     @Override
     public void onesdkUploadGameLoginCorrect(String info) {
-        lastGameLoginReport = "correct " + info;
+        LogUtil.d(TAG, "game login correct " + info);
     }
 
     @Override
     public void onesdkUploadGameLoginError(String error, String code, String gameServer) {
-        lastGameLoginReport = "error " + error + " " + code + " " + gameServer;
-    }
-
-    public String getLastGameLoginReport() {
-        return lastGameLoginReport;
+        LogUtil.d(TAG, "game login error " + error + " " + code + " " + gameServer);
     }
 }

@@ -27,12 +27,6 @@ public class OneSDKPurchaseInfo {
 
     public String getOrderId() { return orderId; }
     public String getProductId() { return productId; }
-    public String getProductName() { return productName; }
     public int getProductPrice() { return productPrice; }
-    public int getProductCount() { return productCount; }
-    public int getGameServerId() { return gameServerId; }
     public String getGameServerName() { return gameServerName; }
-    public String getRoleId() { return roleId; }
-    public String getRoleName() { return roleName; }
-    public String getExt() { return ext; }
 }

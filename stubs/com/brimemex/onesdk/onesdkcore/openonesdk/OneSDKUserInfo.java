@@ -24,12 +24,6 @@ public class OneSDKUserInfo {
     public void setRoleCreateTime(String roleCreateTime) { this.roleCreateTime = roleCreateTime; }
 
     public String getRoleId() { return roleId; }
-    public String getRoleName() { return roleName; }
     public String getLv() { return lv; }
     public int getZoneId() { return zoneId; }
-    public String getZoneName() { return zoneName; }
-    public String getPartyName() { return partyName; }
-    public String getBalance() { return balance; }
-    public String getVip() { return vip; }
-    public String getRoleCreateTime() { return roleCreateTime; }
 }

@@ -3,26 +3,13 @@
 package com.brimemex.onesdk.onesdkcore.param;
 
 public class Param<T> {
-    private final String key;
     private final T value;
-    private final boolean required;
 
     public Param(String key, T value, boolean required) {
-        this.key = key;
         this.value = value;
-        this.required = required;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public T getValue() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return key + "=" + value + (required ? "" : " (optional)");
     }
 }

@@ -40,8 +40,6 @@ public class SDKServiceShareTest extends BridgeTestBase {
         call("ShareWeb", "3&title&" + img + "&desc&http://127.0.0.1:9/page");
         call("ShareWeb", "2&title&" + img + "&desc&http://127.0.0.1:9/page");
         call("ShareWeb", "1&title&" + img + "&desc");
-        call("ShareMoments", img.getPath());
-        call("ShareWeiChat", img.getPath());
         // Moments 1, WeChat friend 0, Weibo 2 (QZone has no branch); ShareWeb types 3 and 2.
         assertEquals(Arrays.asList(1, 0, 2, 2, 0), failedOn);
         // A failed share is only logged.

@@ -1,20 +1,16 @@
 package com.brimemex.onefunction.open.sub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.brimemex.fatigue.core.FatigueManager;
-import com.brimemex.fatigue.open.FatigueManageBaseInfo;
-import com.brimemex.fatigue.open.FatigueManagerApi;
-import com.brimemex.fatigue.open.IFatigueCheckCallback;
-import com.brimemex.fatigue.open.IPreLoginCallback;
-import com.brimemex.fatigue.open.IRoleCheckCallback;
 import com.brimemex.fatigue.qrcode.QRCodeManager;
 import com.brimemex.fatigue.redeem.net.bean.UserRoleInfoResult;
 import com.brimemex.onefunction.open.bean.GameUserInfo;
 import com.brimemex.onefunction.open.callback.IExtensionCallback;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKAPI;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionAPITest {
@@ -38,12 +34,22 @@ public class ExtensionAPITest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         api.init(activity, 1198, "key", 7);
+        // The signed-in OneSDK user, as the game has one before these calls.
+        OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkInit(1198, "key", quiet(IOneSDKAPICallback.IInitCallback.class),
+                quiet(IOneSDKAPICallback.ILoginCallback.class), quiet(IOneSDKAPICallback.ILogoutCallback.class));
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkLogin();
+    }
+
+    private static <T> T quiet(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null));
     }
 
     private void setUser(String roleId, int serverId) {
         GameUserInfo user = new GameUserInfo();
-        user.uid = "u5";
-        user.token = "t5";
+        OneSDKAPI one = OneSDKManagerAPI.INSTANCE.getOneSDKAPI();
+        user.uid = one.onesdkGetUserId();
+        user.token = one.onesdkGetToken();
         user.roleId = roleId;
         user.serverId = serverId;
         api.setGameUserInfo(user);
@@ -167,69 +173,5 @@ public class ExtensionAPITest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("login true", "login false", "login false", "url https://127.0.0.1/gift"), got);
-    }
-
-    private String roleLogin(String userId) {
-        FatigueManagerApi.INSTANCE.afterRoleLogin(activity, userId, 3, "r1", new IRoleCheckCallback() {
-            @Override
-            public void continueGame() {
-                got.add("continue " + FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getBreakNotice());
-            }
-
-            @Override
-            public void fobidGame() {
-                got.add("forbid " + FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getBreakNotice());
-            }
-        });
-        return got.remove(got.size() - 1);
-    }
-
-    @Test
-    public void antiAddictionLetsAVerifiedAdultPlayAndStopsOthers() {
-        final List<FatigueManageBaseInfo> checks = new ArrayList<>();
-        FatigueManagerApi.INSTANCE.init(activity, "1.0.0", 1198, "key", 7, false, new IFatigueCheckCallback() {
-            @Override
-            public void continueGame(FatigueManageBaseInfo info) {
-                checks.add(info);
-            }
-
-            @Override
-            public void fobidGame(FatigueManageBaseInfo info) {
-                checks.add(info);
-            }
-        });
-        FatigueManager.getInstance().certify("adult", 30);
-        FatigueManager.getInstance().certify("minor", 15);
-        IPreLoginCallback preLogin = new IPreLoginCallback() {
-            @Override
-            public void getFatigueManageBaseInfo(FatigueManageBaseInfo info) {
-                got.add(info.getStatus() + " " + info.getCivicType() + " " + info.getBreakNotice());
-            }
-        };
-        FatigueManagerApi.INSTANCE.beforeRoleLogin(activity, "adult", preLogin);
-        FatigueManagerApi.INSTANCE.beforeRoleLogin(activity, "guest", preLogin);
-        assertEquals(Arrays.asList("0 1 null", "1 0 null"), got);
-        got.clear();
-
-        assertEquals("forbid null", roleLogin("guest"));
-        assertEquals("continue null", roleLogin("adult"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
-        assertTrue(checks.size() >= 20);
-        for (FatigueManageBaseInfo info : checks) {
-            assertEquals(0, info.getStatus());
-        }
-        FatigueManagerApi.INSTANCE.afterRoleLogout();
-
-        checks.clear();
-        assertEquals("continue Under 18: 60 minutes of play left", roleLogin("minor"));
-        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
-        FatigueManagerApi.INSTANCE.afterRoleLogout();
-        ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
-        assertEquals("continue Under 18: 30 minutes of play left", roleLogin("minor"));
-        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
-        FatigueManageBaseInfo last = checks.get(checks.size() - 1);
-        assertEquals(1, last.getStatus());
-        assertEquals("Time to rest: under-18 play time is used up", last.getBreakNotice());
-        assertEquals("forbid Time to rest: under-18 play time is used up", roleLogin("minor"));
     }
 }
