@@ -16,24 +16,12 @@ public class PayOrder {
 		this.amount = amount;
 	}
 
-	public String getGamename() {
-		return gamename;
-	}
-
 	public void setGamename(String gamename) {
 		this.gamename = gamename;
 	}
 
-	public String getGameserver() {
-		return gameserver;
-	}
-
 	public void setGameserver(String gameserver) {
 		this.gameserver = gameserver;
-	}
-
-	public String getRolename() {
-		return rolename;
 	}
 
 	public void setRolename(String rolename) {

@@ -7,32 +7,16 @@ public class PaySetting {
 	private boolean customPrice;
 	private String customText;
 
-	public String getCurrencyname() {
-		return currencyname;
-	}
-
 	public void setCurrencyname(String currencyname) {
 		this.currencyname = currencyname;
-	}
-
-	public double getProportion() {
-		return proportion;
 	}
 
 	public void setProportion(double proportion) {
 		this.proportion = proportion;
 	}
 
-	public boolean isCustomPrice() {
-		return customPrice;
-	}
-
 	public void setCustomPrice(boolean customPrice) {
 		this.customPrice = customPrice;
-	}
-
-	public String getCustomText() {
-		return customText;
 	}
 
 	public void setCustomText(String customText) {

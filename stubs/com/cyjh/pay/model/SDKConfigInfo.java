@@ -14,40 +14,20 @@ public class SDKConfigInfo {
 	private String appId;
 	private boolean switchAccount;
 
-	public int getScreenType() {
-		return screenType;
-	}
-
 	public void setScreenType(int screenType) {
 		this.screenType = screenType;
-	}
-
-	public boolean isFullScreen() {
-		return fullScreen;
 	}
 
 	public void setFullScreen(boolean fullScreen) {
 		this.fullScreen = fullScreen;
 	}
 
-	public String getGameName() {
-		return gameName;
-	}
-
 	public void setGameName(String gameName) {
 		this.gameName = gameName;
 	}
 
-	public String getGameId() {
-		return gameId;
-	}
-
 	public void setGameId(String gameId) {
 		this.gameId = gameId;
-	}
-
-	public String getParam() {
-		return param;
 	}
 
 	public void setParam(String param) {
@@ -92,10 +72,6 @@ public class SDKConfigInfo {
 
 	public void setAppId(String appId) {
 		this.appId = appId;
-	}
-
-	public boolean isSwitchAccount() {
-		return switchAccount;
 	}
 
 	public void setSwitchAccount(boolean switchAccount) {

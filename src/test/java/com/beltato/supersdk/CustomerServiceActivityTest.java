@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,25 +16,19 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.beltato.server.SuperSDKServer;
 import com.beltato.supersdk.activity.CustomerServiceActivity;
-import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.components.AuthComponent;
 import com.beltato.supersdk.dialog.PhotoPreviewDialog;
-import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.PictrueData;
 import com.beltato.supersdk.utils.ImageUtils;
 import com.tencent.tmgp.zhuxian.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,44 +36,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-@RunWith(RobolectricTestRunner.class)
-public class CustomerServiceActivityTest {
-    // Process-wide singletons the auth and the screen use; each test starts without them.
-    private static final String[] STATICS = { "manager.KPSuperSDKManager#instance", "manager.ComponentFactory#instance",
-            "components.AuthComponent#instance", "manager.DialogManager#instance", "utils.KPAppSetting#instance",
-            "utils.NetAddressUriSetting#instance" };
-
-    private SuperSDKServer server;
+public class CustomerServiceActivityTest extends SuperSDKTestBase {
     private CustomerServiceActivity screen;
     private WebView web;
 
     @Before
     public void setUp() throws Exception {
-        for (String s : STATICS) {
-            String[] parts = s.split("#");
-            Field field = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.beltato.supersdk." + parts[0]).getDeclaredField(parts[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        server = new SuperSDKServer(0);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        KPSuperSDKManager.getInstance().init(game.getApplication());
-        KPSuperSDKManager.getInstance().initActivityContext(game, new HashMap<String, String>());
-        KPSuperConstants.GET_NET_ADDRESS_URL = server.netAddressUrl();
         final boolean[] authed = new boolean[1];
-        AuthComponent.getInstance().auth(game, new KPAuthCallBack() {
+        AuthComponent.getInstance().auth(activity, new KPAuthCallBack() {
             public void onAuthSuccess() { authed[0] = true; }
             public void onAuthFailed() { }
         });
@@ -92,25 +64,9 @@ public class CustomerServiceActivityTest {
         data.putString("roleid", "r9");
         data.putString("rolename", "张小凡");
         data.putString("avatar", "a1");
-        Intent intent = new Intent(game, CustomerServiceActivity.class).putExtra("data", data);
+        Intent intent = new Intent(activity, CustomerServiceActivity.class).putExtra("data", data);
         screen = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get();
         web = screen.findViewById(R.id.kp_web_view);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** A call from the page, made as the WebView makes it: on its own bridge thread. */

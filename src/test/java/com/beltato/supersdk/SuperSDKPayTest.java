@@ -3,9 +3,7 @@ package com.beltato.supersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,15 +11,12 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.beltato.server.SuperSDKServer;
-import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.callback.KPPayCallBack;
 import com.beltato.supersdk.components.AuthComponent;
 import com.beltato.supersdk.components.LoginComponent;
 import com.beltato.supersdk.components.PayComponent;
-import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.model.params.PayParams;
 import com.beltato.supersdk.utils.StatusHelper;
@@ -29,57 +24,22 @@ import com.cyjh.pay.main.BeltatoMainPay;
 import com.cyjh.pay.model.PayOrder;
 import com.tencent.tmgp.zhuxian.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-@RunWith(RobolectricTestRunner.class)
-public class SuperSDKPayTest {
-    // Process-wide singletons the SDK keeps (as in SuperSDKTest); each test starts without them.
-    private static final String[] STATICS = { "manager.KPSuperSDKManager#instance", "manager.ComponentFactory#instance",
-            "components.AuthComponent#instance", "components.LoginComponent#instance", "components.PayComponent#instance",
-            "components.GameRoleComponent#instance", "components.FloatViewComponent#instance",
-            "components.OtherComponent#instance", "components.KPApp#instance", "manager.SDKCallbackManager#instance",
-            "manager.DialogManager#instance", "manager.DialogManager#progressDialog", "utils.KPAppSetting#instance",
-            "utils.StatusHelper#instance", "utils.NetAddressUriSetting#instance", "utils.UploadCacheUtils#instance",
-            "receiver.UserOnlineActiveReceiver#userOnlineActiveReceiver", "com.beltato.dkp.DKPSDK#instance",
-            "com.beltato.dkp.KPSuperCallBackManager#instance", "com.cyjh.pay.main.BeltatoMainPay#config",
-            "com.cyjh.pay.main.BeltatoMainPay#user", "com.cyjh.pay.main.BeltatoMainPay#logoutCallBack" };
-
-    private SuperSDKServer server;
-    private Activity activity;
+public class SuperSDKPayTest extends SuperSDKTestBase {
     private UserInfo user;
-    private final List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        for (String s : STATICS) {
-            String[] parts = s.split("#");
-            Class<?> c = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.beltato.supersdk." + parts[0]);
-            Field field = c.getDeclaredField(parts[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        server = new SuperSDKServer(0);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KPSuperSDKManager.getInstance().init(activity.getApplication());
-        KPSuperSDKManager.getInstance().initActivityContext(activity, new HashMap<String, String>());
-        KPSuperConstants.GET_NET_ADDRESS_URL = server.netAddressUrl();
         AuthComponent.getInstance().auth(activity, signIn);
         awaitEvent("auth");
         LoginComponent.getInstance().login(activity, signIn, "");
@@ -95,35 +55,6 @@ public class SuperSDKPayTest {
         public void onLoginSuccess(UserInfo info) { user = info; events.add("login"); }
         public void onLoginFailed() { }
         public void onLoginCanceled() { }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out: " + what);
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    private void awaitEvent(final String event) throws Exception {
-        await(event, new Callable<Boolean>() {
-            public Boolean call() { return events.contains(event); }
-        });
-    }
-
-    private static void setChannel(String channel) {
-        KPSuperSDKManager.getInstance().getSDKParams().put("KP_Channel", channel);
     }
 
     private static PayParams params(double amount) {
@@ -221,7 +152,7 @@ public class SuperSDKPayTest {
         server.setPayTypes("1,6");
         setChannel("ysdk");
         pay(params(6), "", "web");
-        await("chooser", new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() != null; }
         });
         Dialog chooser = ShadowDialog.getLatestDialog();

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.beltato.server.SuperSDKServer;
 import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPAuthCallBack;
@@ -28,7 +25,6 @@ import com.beltato.supersdk.components.GameRoleComponent;
 import com.beltato.supersdk.components.KPApp;
 import com.beltato.supersdk.components.LoginComponent;
 import com.beltato.supersdk.components.OtherComponent;
-import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.UpLoadData;
 import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.receiver.UserOnlineActiveReceiver;
@@ -39,39 +35,18 @@ import com.beltato.supersdk.utils.StatusHelper;
 import com.cyjh.droidfixcore.dexloader.DroidFix;
 import com.cyjh.pay.main.BeltatoMainPay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class SuperSDKTest {
-    // Process-wide singletons the SDK keeps; each test starts without them.
-    private static final String[] STATICS = { "manager.KPSuperSDKManager#instance", "manager.ComponentFactory#instance",
-            "components.AuthComponent#instance", "components.LoginComponent#instance", "components.PayComponent#instance",
-            "components.GameRoleComponent#instance", "components.FloatViewComponent#instance",
-            "components.OtherComponent#instance", "components.KPApp#instance", "manager.SDKCallbackManager#instance",
-            "manager.DialogManager#instance", "manager.DialogManager#progressDialog", "utils.KPAppSetting#instance",
-            "utils.StatusHelper#instance", "utils.NetAddressUriSetting#instance", "utils.UploadCacheUtils#instance",
-            "receiver.UserOnlineActiveReceiver#userOnlineActiveReceiver", "com.beltato.dkp.DKPSDK#instance",
-            "com.beltato.dkp.KPSuperCallBackManager#instance", "com.cyjh.pay.main.BeltatoMainPay#config",
-            "com.cyjh.pay.main.BeltatoMainPay#user", "com.cyjh.pay.main.BeltatoMainPay#logoutCallBack" };
-
-    private SuperSDKServer server;
-    private Activity activity;
-    private final List<String> events = new ArrayList<String>();
+public class SuperSDKTest extends SuperSDKTestBase {
     private UserInfo user;
 
     private final Recorder recorder = new Recorder();
@@ -86,48 +61,17 @@ public class SuperSDKTest {
         public void exitSuccess() { events.add("exit"); }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        for (String s : STATICS) {
-            String[] parts = s.split("#");
-            Class<?> c = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.beltato.supersdk." + parts[0]);
-            Field field = c.getDeclaredField(parts[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    @Override
+    protected void beforeInit() {
         BeltatoMainPay.setLocalPlayer("player1");
-        server = new SuperSDKServer(0);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KPSuperSDKManager.getInstance().init(activity.getApplication());
+    }
+
+    @Override
+    protected HashMap<String, String> overrides() {
         HashMap<String, String> overrides = new HashMap<String, String>();
         overrides.put("gameName", "诛仙");
         overrides.put("AppId", "ignored");
-        KPSuperSDKManager.getInstance().initActivityContext(activity, overrides);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    private void awaitEvent(final String event) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() { return events.contains(event); }
-        });
+        return overrides;
     }
 
     private void awaitRequests(final String endpoint, final int count) throws Exception {
@@ -137,7 +81,6 @@ public class SuperSDKTest {
     }
 
     private void auth() throws Exception {
-        KPSuperConstants.GET_NET_ADDRESS_URL = server.netAddressUrl();
         AuthComponent.getInstance().auth(activity, recorder);
         awaitEvent("auth");
     }
@@ -146,10 +89,6 @@ public class SuperSDKTest {
         auth();
         LoginComponent.getInstance().login(activity, recorder, "game-attach");
         awaitEvent("login");
-    }
-
-    private static void setChannel(String channel) {
-        KPSuperSDKManager.getInstance().getSDKParams().put("KP_Channel", channel);
     }
 
     private static UpLoadData roleData() {
@@ -184,7 +123,7 @@ public class SuperSDKTest {
         assertEquals("10032", KPSuperConstants.APPID);
         assertEquals("tmgp", KPSuperConstants.CHANNEL_KEY);
         assertFalse(KPSuperConstants.IMEI.isEmpty());
-        assertEquals("http://127.0.0.1:8765/api/netaddress", KPSuperConstants.GET_NET_ADDRESS_URL);
+        assertEquals("http://127.0.0.1:8765/api/netaddress", iniNetAddressUrl);
         assertTrue(KPAppSetting.getInstance(activity).contains("DeviceBrandName"));
         // the type 6 plugin (DKPOther) answers "" off the beltato channel; without it the answer is null
         setChannel("ysdk");
@@ -307,14 +246,21 @@ public class SuperSDKTest {
         StatusHelper.getInstance(activity).saveKey("patch_path_now", patch.getAbsolutePath());
         int before = DroidFix.getInstalledPatches().size();
 
-        // a context whose assets hold no KPSet.ini leaves hot fix off
-        Context noSettings = new ContextWrapper(activity.getApplication()) {
+        // a context whose assets hold a KPSet.ini with HotFix=false leaves hot fix off
+        File apk = new File(activity.getCacheDir(), "hotfix-off.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/KPSet.ini"));
+            zip.write("HotFix=false\n".getBytes("UTF-8"));
+        }
+        AssetManager assets = AssetManager.class.newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        final Resources hotFixOff = new Resources(assets, null, null);
+        KPApp.getInstance().onProxyAttachBaseContext(new ContextWrapper(activity.getApplication()) {
             @Override
             public Resources getResources() {
-                return Resources.getSystem();
+                return hotFixOff;
             }
-        };
-        KPApp.getInstance().onProxyAttachBaseContext(noSettings);
+        });
         assertEquals(before, DroidFix.getInstalledPatches().size());
 
         KPApp.getInstance().onProxyAttachBaseContext(activity.getApplication());

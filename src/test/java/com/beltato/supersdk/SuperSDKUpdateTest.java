@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,8 +23,6 @@ import android.os.Process;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.beltato.server.SuperSDKServer;
-import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.components.AuthComponent;
@@ -33,7 +30,6 @@ import com.beltato.supersdk.components.FloatViewComponent;
 import com.beltato.supersdk.components.LoginComponent;
 import com.beltato.supersdk.control.VersionUpdateControl;
 import com.beltato.supersdk.download.ApkPathHelper;
-import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.manager.ModuleLauncher;
 import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.utils.BaseCrashHandler;
@@ -44,11 +40,7 @@ import com.cyjh.pay.main.BeltatoMainPay;
 import com.tencent.tmgp.zhuxian.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,49 +50,23 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.HashMap;
 
 /** Update, hot-fix patch, login notice and crash handler, started by auth as the SDK runs them. */
-@RunWith(RobolectricTestRunner.class)
-public class SuperSDKUpdateTest {
-    // Process-wide singletons the flows keep; each test starts without them.
-    private static final String[] STATICS = { "manager.KPSuperSDKManager#instance", "manager.ComponentFactory#instance",
-            "components.AuthComponent#instance", "components.LoginComponent#instance", "components.OtherComponent#instance",
-            "components.FloatViewComponent#instance", "manager.SDKCallbackManager#instance", "manager.DialogManager#instance",
-            "manager.UpdateCallbackHolder#instance", "utils.KPAppSetting#instance", "utils.StatusHelper#instance",
-            "utils.NetAddressUriSetting#instance", "com.beltato.dkp.DKPSDK#instance", "com.cyjh.pay.main.BeltatoMainPay#config",
-            "com.cyjh.pay.main.BeltatoMainPay#user" };
-
-    private SuperSDKServer server;
-    private Activity activity;
+public class SuperSDKUpdateTest extends SuperSDKTestBase {
     private boolean authorized;
     private boolean loggedIn;
 
-    @Before
-    public void setUp() throws Exception {
-        for (String s : STATICS) {
-            String[] parts = s.split("#");
-            Field field = Class.forName(parts[0].startsWith("com.") ? parts[0] : "com.beltato.supersdk." + parts[0])
-                    .getDeclaredField(parts[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    @Override
+    protected void beforeInit() {
         // AsyncTasks run in place, so each idle of the main looper finishes a whole flow
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = new SuperSDKServer(0);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KPSuperSDKManager.getInstance().init(activity.getApplication());
-        KPSuperSDKManager.getInstance().initActivityContext(activity, new HashMap<String, String>());
-        KPSuperConstants.GET_NET_ADDRESS_URL = server.netAddressUrl();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
-        server.stop();
     }
 
     private void auth() {
@@ -128,14 +94,7 @@ public class SuperSDKUpdateTest {
     }
 
     private static Dialog awaitShowing(int viewId) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (showing(viewId) == null) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> showing(viewId) != null);
         return showing(viewId);
     }
 

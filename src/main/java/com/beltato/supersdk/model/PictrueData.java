@@ -147,10 +147,6 @@ public final class PictrueData {
 			this.imagepath = imagepath;
 		}
 
-		public String getImagename() {
-			return imagename;
-		}
-
 		public void setImagename(String imagename) {
 			this.imagename = imagename;
 		}

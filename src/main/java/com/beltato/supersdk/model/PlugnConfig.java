@@ -9,15 +9,7 @@ public class PlugnConfig {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public String getPlugnName() {
 		return plugnName;
-	}
-
-	public void setPlugnName(String plugnName) {
-		this.plugnName = plugnName;
 	}
 }

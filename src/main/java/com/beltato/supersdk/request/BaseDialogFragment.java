@@ -37,10 +37,6 @@ public abstract class BaseDialogFragment implements DialogInterface.OnCancelList
 	public void unbindListeners() {
 	}
 
-	public Dialog getDialog() {
-		return dialog;
-	}
-
 	public void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
 			unbindListeners();

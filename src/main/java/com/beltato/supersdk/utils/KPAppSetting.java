@@ -12,7 +12,8 @@ public class KPAppSetting {
 	private final SharedPreferences prefs;
 
 	protected KPAppSetting(Context context, String fileName) {
-		prefs = context.getApplicationContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+		Context app = context.getApplicationContext();
+		prefs = (app != null ? app : context).getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized KPAppSetting getInstance(Context context) {

@@ -6,12 +6,10 @@ import android.view.View;
 
 /**
  * Finds the SDK's layouts, views and strings by name. They ship in the app's own resources; the
- * statics record where KPSuperSDKManager.initResourceApk put the resource file.
+ * resource-file setters KPSuperSDKManager.initResourceApk calls have nothing to do here.
  */
 public final class ReflectResource {
 	private static ReflectResource instance;
-	private static String kpResDexpath;
-	private static String kpResPackageName;
 	private static boolean sourceDebug = false;
 
 	private final Context context;
@@ -51,11 +49,9 @@ public final class ReflectResource {
 	}
 
 	public static void setKpResDexpath(String path) {
-		kpResDexpath = path;
 	}
 
 	public static void setKpResPackageName(String packageName) {
-		kpResPackageName = packageName;
 	}
 
 	public static void setSourceDebug(boolean debug) {

@@ -3,21 +3,15 @@ package com.beltato.supersdk.utils.download.downmanager.utils;
 /** Where DownloadService saves the package, set by the progress dialog before it binds. */
 public final class Constant {
 	public static final String SP_DOWNLOAD_PATH = "download_path";
-	public static String saveDir;
 	public static String apkPath;
-	public static String fileName;
-	public static boolean isNotWifiStateCanDownload;
 
 	private Constant() {
 	}
 
 	public static void setDownLoadParams(String saveDir, String apkPath, String fileName) {
-		Constant.saveDir = saveDir;
 		Constant.apkPath = apkPath;
-		Constant.fileName = fileName;
 	}
 
 	public static void setIsNotWifiStateCanDownload(boolean canDownload) {
-		isNotWifiStateCanDownload = canDownload;
 	}
 }
