@@ -1,6 +1,6 @@
 package com.cyjh.cjsdkencrypt;
 
-import java.security.MessageDigest;
+import com.beltato.supersdk.utils.MD5Util;
 
 /**
  * Java replacement for the native signer (a JNI library). Rule: type 6 signs as
@@ -23,14 +23,6 @@ public class SDKEncryptJni {
         if (encrypt.getCryptType() == 6) {
             text += KEYS[Math.abs(encrypt.getIndex()) % KEYS.length];
         }
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Util.MD5(text);
     }
 }

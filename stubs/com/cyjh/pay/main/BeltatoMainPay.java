@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.beltato.supersdk.utils.MD5Util;
 import com.cyjh.pay.callback.AuthCallBack;
 import com.cyjh.pay.callback.ExitCallBack;
 import com.cyjh.pay.callback.LoginCallBack;
@@ -18,7 +19,6 @@ import com.cyjh.pay.model.PaySetting;
 import com.cyjh.pay.model.SDKConfigInfo;
 import com.cyjh.pay.model.UserInfo;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,18 +77,18 @@ public class BeltatoMainPay {
 
     private static UserInfo signIn(String name) {
         UserInfo info = new UserInfo();
-        String id = "u" + md5(config.getAppId() + name).substring(0, 11);
+        String id = "u" + MD5Util.MD5(config.getAppId() + name).substring(0, 11);
         info.setUserid(id);
         info.setOpenid(id);
         info.setUsername(name);
-        info.setToken(md5(id + "|" + config.getAppKey()));
+        info.setToken(MD5Util.MD5(id + "|" + config.getAppKey()));
         info.setAppid(config.getAppId());
         info.setChannelKey(config.getChannelKey());
         info.setTag(config.getAppKey());
         info.setTagid(config.getSecretKey());
         info.setVersion(config.getAppVersion());
         info.setDevicetype("android");
-        info.setSign(md5(config.getAppId() + id + info.getToken()));
+        info.setSign(MD5Util.MD5(config.getAppId() + id + info.getToken()));
         return info;
     }
 
@@ -180,17 +180,5 @@ public class BeltatoMainPay {
     public static void release() {
         user = null;
         floatShown = false;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
