@@ -3,8 +3,8 @@
 // - A share checks its request as QQ would: QQ must be installed and the permission granted;
 //   shareToQQ type 5 needs imageLocalUrl naming a readable file, type 1 a targetUrl; shareToQzone
 //   needs type 1 and a targetUrl; publishToQzone needs type 3. A request that fails a check gets
-//   onError. One that passes opens QQ's share screen with the request as the intent's extras
-//   and is answered onComplete.
+//   onError. One that passes opens QQ's share screen for a result with the request as the
+//   intent's extras; QQ's answer comes through handleResultData.
 // - handleResultData reads a result intent: a non-zero key_error_code gives onError, a
 //   key_response gives onComplete, anything else onCancel.
 package com.tencent.tauth;
@@ -97,7 +97,6 @@ public class Tencent {
         intent.putExtra("action", action);
         intent.putExtra("appid", appId);
         activity.startActivityForResult(intent, requestCode);
-        listener.onComplete(action);
     }
 
     public static boolean handleResultData(Intent data, IUiListener listener) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.brimemex.oneshare.core.ShareManager;
 import com.brimemex.oneshare.open.IOneShareCallback;
 import com.brimemex.oneshare.open.IShareInitCallback;
 import com.brimemex.oneshare.open.OneShareAPI;
@@ -16,6 +17,8 @@ import com.brimemex.oneshare.open.ShareAction;
 import com.brimemex.oneshare.open.builder.ImageBuilder;
 import com.brimemex.oneshare.open.builder.WebPageBuilder;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OneShareTest {
     private static final String QQ = "com.tencent.mobileqq";
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String WEIBO = "com.sina.weibo";
     private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
     private Activity activity;
@@ -69,7 +74,7 @@ public class OneShareTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        setQqInstalled(true);
+        setInstalled(QQ, true);
         OneShareAPI.INSTANCE.init(activity, "1198", "key", new IShareInitCallback() {
             @Override
             public void onInitFailed(String msg) {
@@ -91,13 +96,13 @@ public class OneShareTest {
             server.stop(0);
     }
 
-    private void setQqInstalled(boolean installed) {
+    private void setInstalled(String pkg, boolean installed) {
         if (installed) {
             PackageInfo info = new PackageInfo();
-            info.packageName = QQ;
+            info.packageName = pkg;
             Shadows.shadowOf(activity.getPackageManager()).installPackage(info);
         } else {
-            Shadows.shadowOf(activity.getPackageManager()).deletePackage(QQ);
+            Shadows.shadowOf(activity.getPackageManager()).deletePackage(pkg);
         }
     }
 
@@ -116,10 +121,15 @@ public class OneShareTest {
         return intent.getExtras();
     }
 
-    /** Runs the main looper until the download thread's answer has reached the callback. */
+    /** QQ's or Weibo's result, handed on as the host activity's onActivityResult does. */
+    private void answer(Intent result) {
+        ShareManager.INSTANCE.handleActivityResult(result);
+    }
+
+    /** Runs the main looper until the download thread's answer has started a share app or failed. */
     private void awaitResult() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (results.isEmpty() && Shadows.shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -131,12 +141,15 @@ public class OneShareTest {
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
                 .withImagePath(path).setTitle("hello").build(), activity);
 
-        assertEquals(Arrays.asList("succeed 3"), results);
         Bundle sent = sentToQq();
         assertEquals("shareToQQ", sent.getString("action"));
         assertEquals(5, sent.getInt("req_type"));
         assertEquals(path, sent.getString("imageLocalUrl"));
         assertEquals("hello", sent.getString("title"));
+        // The game hears success only when QQ's result says complete.
+        assertTrue(results.isEmpty());
+        answer(new Intent().putExtra("key_response", "{\"ret\":0}"));
+        assertEquals(Arrays.asList("succeed 3"), results);
     }
 
     @Test
@@ -155,10 +168,17 @@ public class OneShareTest {
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
                 .withImagePath(base + "/pic.png").build(), activity);
         awaitResult();
-        assertEquals(Arrays.asList("succeed 3"), results);
         Bundle sent = sentToQq();
         assertEquals(5, sent.getInt("req_type"));
         assertArrayEquals(IMAGE, Files.readAllBytes(new File(sent.getString("imageLocalUrl")).toPath()));
+
+        setInstalled(WECHAT, true);
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 0, callback)
+                .withImagePath(base + "/pic.png").build(), activity);
+        awaitResult();
+        Intent wx = Shadows.shadowOf(activity).getNextStartedActivity();
+        WXImageObject image = (WXImageObject) new SendMessageToWX.Req(wx.getExtras()).message.mediaObject;
+        assertArrayEquals(IMAGE, Files.readAllBytes(new File(image.imagePath).toPath()));
 
         results.clear();
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
@@ -174,24 +194,26 @@ public class OneShareTest {
         OneShareAPI.INSTANCE.share(ShareAction.newAction(WebPageBuilder.class, 3, callback)
                 .withUrl("https://game.example/event").withThumb(thumb)
                 .setTitle("event").setDescription("join").build(), activity);
-        assertEquals(Arrays.asList("succeed 3"), results);
         Bundle page = sentToQq();
         assertEquals(1, page.getInt("req_type"));
         assertEquals("https://game.example/event", page.getString("targetUrl"));
         assertEquals(thumb, page.getString("imageUrl"));
         assertEquals("join", page.getString("summary"));
+        answer(new Intent());
+        assertEquals(Arrays.asList("cancelled 3"), results);
 
         results.clear();
         ArrayList<String> images = new ArrayList<>(Arrays.asList(localImage("a.png"), localImage("b.png")));
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 4, callback)
                 .withImagePathArrayList(images).withUrl("https://game.example/event")
                 .setTitle("event").setDescription("join").setAppName("Zhuxian").build(), activity);
-        assertEquals(Arrays.asList("succeed 4"), results);
         Bundle qzone = sentToQq();
         assertEquals("publishToQzone", qzone.getString("action"));
         assertEquals(3, qzone.getInt("req_type"));
         assertEquals("event", qzone.getString("summary"));
         assertEquals(images, qzone.getStringArrayList("imageUrl"));
+        answer(new Intent().putExtra("key_error_code", -4).putExtra("key_error_msg", "denied"));
+        assertEquals(Arrays.asList("failed 4 -4 : denied"), results);
     }
 
     @Test
@@ -203,7 +225,7 @@ public class OneShareTest {
         app.setContentType(ShareAction.CONTENT_APP);
         OneShareAPI.INSTANCE.share(app, activity);
 
-        setQqInstalled(false);
+        setInstalled(QQ, false);
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
                 .withImagePath(localImage("shot.png")).build(), activity);
 
@@ -213,11 +235,18 @@ public class OneShareTest {
     }
 
     @Test
-    public void platformsWithoutAHandlerFail() {
-        for (int platform = 0; platform <= 2; platform++)
-            OneShareAPI.INSTANCE.share(ShareAction.newAction(WebPageBuilder.class, platform, callback)
-                    .withUrl("https://game.example/event").build(), activity);
-        assertEquals(Arrays.asList("failed 0 分享平台不存在！", "failed 1 分享平台不存在！",
-                "failed 2 分享平台不存在！"), results);
+    public void weChatAndWeiboRefuseTextAndAMissingAppAndWeiboReportsItsError() throws Exception {
+        setInstalled(WECHAT, true);
+        ShareAction text = ShareAction.newAction(ImageBuilder.class, 0, callback).setTitle("hi").build();
+        text.setContentType(ShareAction.CONTENT_TEXT);
+        OneShareAPI.INSTANCE.share(text, activity);
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 2, callback)
+                .withImagePath(localImage("shot.png")).build(), activity);
+        setInstalled(WEIBO, true);
+        OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 2, callback)
+                .withImagePath(localImage("shot.png")).build(), activity);
+        answer(new Intent().putExtra("_weibo_resp_errcode", 2).putExtra("_weibo_resp_errstr", "auth"));
+        assertEquals(Arrays.asList("failed 0 微信暂不支持该分享类型！", "failed 2 您还未安装微博客户端",
+                "failed 2 2 : auth"), results);
     }
 }

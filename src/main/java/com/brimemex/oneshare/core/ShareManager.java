@@ -5,13 +5,16 @@ import android.content.Intent;
 
 import com.brimemex.oneshare.open.ShareAction;
 import com.brimemex.oneshare.qq.QqShareHandler;
+import com.brimemex.oneshare.weibo.WbShareHandler;
+import com.brimemex.oneshare.wx.WxShareHandler;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Routes a share to the handler of its platform: QQ (3) and QZone (4) to QqShareHandler. The
- * other platforms have no handler here and fail.
+ * Routes a share to the handler of its platform: WeChat friend (0) and moments (1) to
+ * WxShareHandler, Weibo (2) to WbShareHandler, QQ (3) and QZone (4) to QqShareHandler. Any other
+ * platform fails.
  */
 public enum ShareManager {
 	INSTANCE;
@@ -33,6 +36,13 @@ public enum ShareManager {
 		qq.init(activity, configMap);
 		handlers.put(ShareAction.PLATFORM_QQ, qq);
 		handlers.put(ShareAction.PLATFORM_QZONE, qq);
+		WxShareHandler wx = new WxShareHandler();
+		wx.init(activity, configMap);
+		handlers.put(ShareAction.PLATFORM_WX_FRIEND, wx);
+		handlers.put(ShareAction.PLATFORM_WX_MOMENTS, wx);
+		WbShareHandler wb = new WbShareHandler();
+		wb.init(activity, configMap);
+		handlers.put(ShareAction.PLATFORM_WEIBO, wb);
 	}
 
 	public void share(ShareAction shareAction, Activity activity) {

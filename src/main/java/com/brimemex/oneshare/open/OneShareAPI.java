@@ -14,8 +14,10 @@ public enum OneShareAPI {
 	INSTANCE;
 
 	private static final String TAG = "OneShareAPI";
-	/** String resource that ships the QQ app id with the app. */
+	/** String resources that ship the QQ and WeChat app ids and the Weibo app key with the app. */
 	public static final String QQ_APPID_RES = "oneshare_qq_appid";
+	public static final String WX_APPID_RES = "oneshare_wx_appid";
+	public static final String WB_APPKEY_RES = "oneshare_wb_appkey";
 
 	/**
 	 * Sets up the platform handlers with the configs shipped as string resources. A failure that a
@@ -24,8 +26,9 @@ public enum OneShareAPI {
 	public void init(Activity activity, String appId, String appKey, final IShareInitCallback callback) {
 		Log.d(TAG, "init appId=" + appId);
 		Map<String, PlatformConfig> configs = new HashMap<>();
-		int qqAppId = activity.getResources().getIdentifier(QQ_APPID_RES, "string", activity.getPackageName());
-		configs.put("QQ_APPID", new PlatformConfig(qqAppId == 0 ? null : activity.getString(qqAppId)));
+		configs.put("QQ_APPID", config(activity, QQ_APPID_RES));
+		configs.put("WX_APPID", config(activity, WX_APPID_RES));
+		configs.put("WB_APPKEY", config(activity, WB_APPKEY_RES));
 		final boolean[] failed = {false};
 		ShareResultDispatcher.INSTANCE.setInitCallback(new IShareInitCallback() {
 			@Override
@@ -45,6 +48,11 @@ public enum OneShareAPI {
 		}
 		if (!failed[0])
 			callback.onInitSucceed();
+	}
+
+	private static PlatformConfig config(Activity activity, String name) {
+		int id = activity.getResources().getIdentifier(name, "string", activity.getPackageName());
+		return new PlatformConfig(id == 0 ? null : activity.getString(id));
 	}
 
 	public void share(ShareAction shareAction, Activity activity) {

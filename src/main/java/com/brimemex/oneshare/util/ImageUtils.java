@@ -3,6 +3,7 @@ package com.brimemex.oneshare.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -69,6 +70,42 @@ public class ImageUtils {
 				callback.serverResponse(target);
 			}
 		}, "oneshare-download").start();
+	}
+
+	/**
+	 * Answers on the activity's UI thread with the image as a local file: a web image is downloaded
+	 * first, else the local path is taken as it is (null with none).
+	 */
+	public static void localImage(final Activity activity, String webPath, String localPath, final SaveCallback callback) {
+		if (TextUtils.isEmpty(webPath)) {
+			callback.onSaved(localPath == null ? null : new File(localPath));
+			return;
+		}
+		downloadImage(webPath, new DownloadCallback() {
+			@Override
+			public void serverResponse(String path) {
+			}
+
+			@Override
+			public void serverResponse(final File file) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onSaved(file);
+					}
+				});
+			}
+
+			@Override
+			public void serverResponseException(final Exception e) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onError(e);
+					}
+				});
+			}
+		});
 	}
 
 	/**

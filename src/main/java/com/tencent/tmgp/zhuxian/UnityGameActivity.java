@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.brimemex.oneshare.core.ShareManager;
 import com.wm.shh.zx.PlatformHelper;
 import com.wm.shh.zx.SDKService;
 
@@ -21,7 +22,7 @@ import java.io.InputStream;
 /**
  * The launcher. In the shipped game this is Unity's player activity; here it does what the Java
  * side needs of it: it starts SDKService, keeps the battery level and shared preferences that
- * PlatformHelper reads, and hands the screen-record and image-pick results on.
+ * PlatformHelper reads, and hands the screen-record, image-pick and share-app results on.
  */
 public class UnityGameActivity extends Activity {
 	private static final String TAG = "UnityGameActivity";
@@ -62,6 +63,11 @@ public class UnityGameActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
+		if (requestCode != SDKService.SCREEN_RECORD_REQUEST_CODE && requestCode != PICK_IMAGE_REQUEST_CODE) {
+			// Not ours: a share app's answer (QQ, Weibo), a cancel included.
+			ShareManager.INSTANCE.handleActivityResult(data);
+			return;
+		}
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
