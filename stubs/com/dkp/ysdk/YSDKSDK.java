@@ -1,9 +1,10 @@
 // Stand-in for the YSDK channel's entry class (not served anywhere), which BeltatoDkpManager
 // reaches by reflection. Rule: the login type is that of the user signed in through the YSDK
-// stand-in (YSDKApi): a login was asked for and YSDK got the sign-in screen's result back, then
+// stand-in (YSDKApi): a login was asked for and YSDK got the sign-in screen's RESULT_OK back, then
 // WX gives 1 and QQ gives 2; with none, -1. The VIP and forum pages it would open are recorded.
 package com.dkp.ysdk;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -18,7 +19,7 @@ public class YSDKSDK {
 
     public static int getYSDKLoginType() {
         ePlatform platform = YSDKApi.getRequestedLogin();
-        if (platform == ePlatform.None || YSDKApi.getLastResult() == null) {
+        if (platform == ePlatform.None || YSDKApi.getLastResultCode() != Activity.RESULT_OK) {
             return -1;
         }
         return platform.ordinal();

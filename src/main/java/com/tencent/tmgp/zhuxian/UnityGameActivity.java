@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +28,8 @@ public class UnityGameActivity extends Activity {
 	private static final String TAG = "UnityGameActivity";
 	/** Request code of SDKService.startAlbum. */
 	private static final int PICK_IMAGE_REQUEST_CODE = 100;
+	/** Request code of SDKService.startCapture. */
+	private static final int CAPTURE_IMAGE_REQUEST_CODE = 200;
 	/** File name, under the files dir, of the picked or captured image. */
 	public static String TMP_PATH = "zhuxian_tmp.jpg";
 	/** Battery level and scale from the last battery broadcast. */
@@ -62,6 +65,11 @@ public class UnityGameActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
+		if (requestCode == CAPTURE_IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
+			// The camera answers with no data; the photo is in TMP_PATH, where startCapture asked.
+			savePickedImage(Uri.fromFile(new File(getFilesDir(), TMP_PATH)));
+			return;
+		}
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
@@ -69,22 +77,22 @@ public class UnityGameActivity extends Activity {
 			mSDKService.setOutputPath();
 			mSDKService.hbRecorder.startScreenRecording(data, resultCode);
 		} else if (requestCode == PICK_IMAGE_REQUEST_CODE && data.getData() != null) {
-			savePickedImage(data);
+			savePickedImage(data.getData());
 		}
 	}
 
 	/**
-	 * Saves the picked image as TMP_PATH under the files dir, scaled to the size pickImage asked
-	 * for ("W/H") unless it asked for "noclip", and tells Unity its path.
+	 * Saves the picked or captured image as TMP_PATH under the files dir, scaled to the size
+	 * pickImage asked for ("W/H") unless it asked for "noclip", and tells Unity its path.
 	 */
-	private void savePickedImage(Intent data) {
+	private void savePickedImage(Uri uri) {
 		try {
 			Bitmap bitmap;
-			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+			try (InputStream in = getContentResolver().openInputStream(uri)) {
 				bitmap = BitmapFactory.decodeStream(in);
 			}
 			if (bitmap == null) {
-				Log.e(TAG, "not an image: " + data.getData());
+				Log.e(TAG, "not an image: " + uri);
 				return;
 			}
 			if (SDKService.isSpecialPix() && !SDKService.noclip) {

@@ -50,10 +50,7 @@ public class NotificationHelper {
         manager.notify(nextId++, builder.build());
     }
 
-    public static void CancelAllNotifications() {
-        if (context == null) {
-            return;
-        }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    public static void CancelAllNotifications(Activity activity) {
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }

@@ -852,7 +852,7 @@ public class SDKService {
 				}else if (func.equals("notification")) {
 					NotificationHelper.SendNotification(unity3DActivity, paramJson);
 				}else if (func.equals("cleanNotification")) {
-					NotificationHelper.CancelAllNotifications();
+					NotificationHelper.CancelAllNotifications(unity3DActivity);
 				}else if (func.equals("pickImage")) {
 					pickImage(paramJson);
 				}else if (func.equals("ShareMoments")) {

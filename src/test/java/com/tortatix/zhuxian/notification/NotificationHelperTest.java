@@ -2,7 +2,6 @@ package com.tortatix.zhuxian.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationHelperTest {
 
     @Test
-    public void postsTheGivenTitleAndTextThenCancelAllRemovesIt() {
+    public void postsTheGivenTitleAndText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = Shadows.shadowOf(manager);
@@ -34,8 +33,5 @@ public class NotificationHelperTest {
 
         NotificationHelper.SendNotification(activity, "{\"title\":\"no text\"}");
         assertEquals(1, shadow.getAllNotifications().size());
-
-        NotificationHelper.CancelAllNotifications();
-        assertTrue(shadow.getAllNotifications().isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,12 +21,14 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.dkp.ysdk.YSDKSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tortatix.zhuxian.notification.NotificationHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -61,7 +64,12 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, asked.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return answer(asked, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Answers the request RESULT_OK, as the gallery or camera does; returns the image Unity was told of. */
+    private Bitmap answer(ShadowActivity.IntentForResult asked, Intent data) throws Exception {
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
         JSONObject answer = new JSONObject(payload(waitFor("AndroidHelper.OnCallResult")));
         assertEquals("pickImage", answer.getString("func"));
         return BitmapFactory.decodeFile(answer.getString("json"));
@@ -76,6 +84,30 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
         Bitmap kept = pick("noclip", photo);
         assertEquals(40, kept.getWidth());
         assertEquals(20, kept.getHeight());
+    }
+
+    @Test
+    public void capturedPhotoReachesUnityAtTheSizePickImageAskedFor() throws Exception {
+        pick("64/32", png("photo.png", 40, 20));
+        UnityPlayer.clearMessages();
+        SDKService.instance.startCapture("");
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, asked.requestCode);
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap scaled = answer(asked, null);
+        assertEquals(64, scaled.getWidth());
+        assertEquals(32, scaled.getHeight());
+    }
+
+    @Test
+    public void cleanNotificationAtAFreshStartClearsTheEarlierRunsNotifications() {
+        call("notification", "{\"title\":\"Boss\",\"text\":\"The world boss appears\"}");
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "context", null);
+        call("cleanNotification", "");
+        assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -209,8 +241,9 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
     }
 
     @Test
-    public void openVipAndShequOpenYsdkPagesOnlyForAYsdkUser() {
-        YSDKApi.login(ePlatform.None);
+    public void openVipAndShequOpenYsdkPagesOnlyForASignedInYsdkUser() {
+        YSDKApi.login(ePlatform.WX);
+        YSDKApi.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
         int before = YSDKSDK.getPagesShown().size();
         call("OpenVip", "");
         call("OpenShequ", "");
