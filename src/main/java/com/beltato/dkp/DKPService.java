@@ -64,8 +64,8 @@ public class DKPService implements IAuth, ILogin, IPay, IGetInfo, IFloatView {
     }
 
     @Override
-    public void setUserGameRole(Context context, String roleName, String gameServer, String roleId, int roleLevel) {
-        DKPSDK.getInstance().setUserGameRole(context, roleName, gameServer, roleId, roleLevel);
+    public void setUserGameRole(Context context, String serverId, String roleName, String roleId, int roleLevel) {
+        DKPSDK.getInstance().setUserGameRole(context, roleName, serverId, roleId, roleLevel);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPAuthCallBack;
+import com.beltato.supersdk.callback.KPCheckUrlCallBack;
 import com.beltato.supersdk.callback.KPExitCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.callback.KPLogoutCallBack;
@@ -35,23 +36,29 @@ import com.beltato.supersdk.utils.StatusHelper;
 import com.cyjh.droidfixcore.dexloader.DroidFix;
 import com.cyjh.pay.main.BeltatoMainPay;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class SuperSDKTest extends SuperSDKTestBase {
     private UserInfo user;
+    private String checkUrl;
 
     private final Recorder recorder = new Recorder();
 
-    private class Recorder implements KPAuthCallBack, KPLoginCallBack, KPLogoutCallBack, KPExitCallBack {
+    private class Recorder implements KPAuthCallBack, KPLoginCallBack, KPLogoutCallBack, KPExitCallBack, KPCheckUrlCallBack {
         public void onAuthSuccess() { events.add("auth"); }
         public void onAuthFailed() { events.add("authFailed"); }
         public void onLoginSuccess(UserInfo info) { user = info; events.add("login"); }
@@ -59,6 +66,8 @@ public class SuperSDKTest extends SuperSDKTestBase {
         public void onLoginCanceled() { events.add("loginCanceled"); }
         public void onLogout(boolean isSwitch) { events.add("logout:" + isSwitch); }
         public void exitSuccess() { events.add("exit"); }
+        public void onGetCheckUrlSuccess(String url) { checkUrl = url; events.add("checkUrl"); }
+        public void onGetCheckUrlFailed() { events.add("checkUrlFailed"); }
     }
 
     @Override
@@ -71,6 +80,7 @@ public class SuperSDKTest extends SuperSDKTestBase {
         HashMap<String, String> overrides = new HashMap<String, String>();
         overrides.put("gameName", "诛仙");
         overrides.put("AppId", "ignored");
+        overrides.put("param", "官服 1"); // a channel param that must be URL-encoded once
         return overrides;
     }
 
@@ -173,6 +183,30 @@ public class SuperSDKTest extends SuperSDKTestBase {
     }
 
     @Test
+    public void checkLoginUrlThroughProxyIsSignedForTheSignedInUser() throws Exception {
+        // the SDK asks http://sdk.example/api/UserAuthUrl; the proxy settings send it to the server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url().split(":")[2]);
+        try {
+            LoginComponent.getInstance().getCheckLoginUrl(recorder);
+            awaitEvent("checkUrlFailed");
+            login();
+            LoginComponent.getInstance().getCheckLoginUrl(recorder);
+            awaitEvent("checkUrl");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(2, server.received("UserAuthUrl").size());
+        assertTrue(checkUrl, checkUrl.startsWith(server.url() + "/api/verify?"));
+        String answer = new Scanner(new URL(checkUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(answer, 1, new JSONObject(answer).getInt("code"));
+        assertEquals(new HashSet<String>(Arrays.asList("devicetype", "imei", "r", "tag", "tagid", "appid", "channelkey",
+                "openid", "token", "sign", "@endpoint")), server.received("verify").get(0).keySet());
+        assertEquals(user.getOpenid(), server.received("verify").get(0).get("openid"));
+    }
+
+    @Test
     public void logoutSwitchAndRevokedSessionReachLogoutCallBack() throws Exception {
         LoginComponent.getInstance().registerLogoutCallBack(recorder);
         login();
@@ -212,6 +246,11 @@ public class SuperSDKTest extends SuperSDKTestBase {
         });
         assertEquals("陆雪琪", server.received("22").get(0).get("rolename"));
         assertEquals("s2", server.received("22").get(0).get("gameserver"));
+        assertEquals("陆雪琪|s2|" + user.getOpenid() + "|40", BeltatoMainPay.getRoles().get(before + 2));
+
+        setChannel("beltato");
+        GameRoleComponent.getInstance().setUserGameRole(activity, "s3", "陆雪琪", user.getOpenid(), 45);
+        assertEquals("陆雪琪|s3|" + user.getOpenid() + "|45", BeltatoMainPay.getRoles().get(before + 3));
     }
 
     @Test

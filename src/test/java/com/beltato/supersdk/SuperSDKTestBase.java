@@ -51,6 +51,7 @@ public abstract class SuperSDKTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        KPSuperConstants.USER_OPENID = KPSuperConstants.USER_TOKEN = ""; // no user signed in yet
         beforeInit();
         server = new SuperSDKServer(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -3,11 +3,14 @@ package com.beltato.supersdk.components;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltato.supersdk.callback.KPCheckUrlCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.callback.KPLogoutCallBack;
+import com.beltato.supersdk.control.CheckLoginUrlControl;
 import com.beltato.supersdk.face.ILogin;
 import com.beltato.supersdk.manager.ComponentFactory;
 import com.beltato.supersdk.manager.SDKCallbackManager;
+import com.beltato.supersdk.task.InitRequestTask;
 import com.beltato.supersdk.utils.CheckSDKUtils;
 
 public final class LoginComponent {
@@ -66,6 +69,15 @@ public final class LoginComponent {
 		}
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_isLogin");
 		return this.loginService.isLogin();
+	}
+
+	/**
+	 * Fetches the login-check URL from the server and hands it, signed with the signed-in user's
+	 * openid and token, to the callback; before login the callback gets onGetCheckUrlFailed.
+	 */
+	public final void getCheckLoginUrl(KPCheckUrlCallBack paramKPCheckUrlCallBack) {
+		SDKCallbackManager.getInstance().setCheckUrlCallBack(paramKPCheckUrlCallBack);
+		new InitRequestTask(new CheckLoginUrlControl()).execute();
 	}
 
 	/**

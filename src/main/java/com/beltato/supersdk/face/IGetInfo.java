@@ -8,5 +8,5 @@ import com.beltato.supersdk.model.UpLoadData;
 public interface IGetInfo {
 	void setUserGameRole(Context context, UpLoadData data, int type);
 
-	void setUserGameRole(Context context, String roleName, String gameServer, String roleId, int roleLevel);
+	void setUserGameRole(Context context, String serverId, String roleName, String roleId, int roleLevel);
 }

@@ -64,4 +64,8 @@ public final class SDKCallbackManager {
 	public final KPCheckUrlCallBack getCheckUrlCallback() {
 		return checkUrlCallBack;
 	}
+
+	public final void setCheckUrlCallBack(KPCheckUrlCallBack callBack) {
+		this.checkUrlCallBack = callBack;
+	}
 }

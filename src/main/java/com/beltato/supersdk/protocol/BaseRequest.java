@@ -146,7 +146,7 @@ public class BaseRequest<T> {
 
             for (int i = 0; i < params.size(); i++) {
                 final String name = params.get(i).getName();
-                final String value = Utils.getUTF8XMLString(params.get(i).getValue());
+                final String value = params.get(i).getValue(); // buildUrl encodes
                 params.remove(i);
                 params.add(i, new BasicNameValuePair(name, value));
             }
