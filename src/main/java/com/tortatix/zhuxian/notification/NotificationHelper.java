@@ -19,7 +19,6 @@ public class NotificationHelper {
     private static final String TAG = "NotificationHelper";
     private static final String CHANNEL_ID = "game";
 
-    private static Context context;
     private static int nextId = 1;
 
     public static void SendNotification(Activity activity, String paramJson) {
@@ -33,7 +32,7 @@ public class NotificationHelper {
             Log.e(TAG, "SendNotification bad param: " + paramJson, e);
             return;
         }
-        context = activity.getApplicationContext();
+        Context context = activity.getApplicationContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

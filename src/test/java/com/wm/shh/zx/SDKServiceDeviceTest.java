@@ -28,7 +28,6 @@ import com.dkp.ysdk.YSDKSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tortatix.zhuxian.notification.NotificationHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -103,9 +102,8 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
     }
 
     @Test
-    public void cleanNotificationAtAFreshStartClearsTheEarlierRunsNotifications() {
+    public void cleanNotificationClearsThePostedNotifications() {
         call("notification", "{\"title\":\"Boss\",\"text\":\"The world boss appears\"}");
-        ReflectionHelpers.setStaticField(NotificationHelper.class, "context", null);
         call("cleanNotification", "");
         assertTrue(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
