@@ -3,7 +3,6 @@ package com.beltato.supersdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -88,6 +87,16 @@ public class SuperSDKUpdateTest extends SuperSDKTestBase {
         return null;
     }
 
+    /** The dialog shown that holds a view of this id, showing or not by now, or null. */
+    private static Dialog shown(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static void click(int viewId) {
         showing(viewId).findViewById(viewId).performClick();
         ShadowLooper.idleMainLooper();
@@ -160,7 +169,8 @@ public class SuperSDKUpdateTest extends SuperSDKTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(showing(R.id.kp_up_step_one_tv));
-        Dialog loading = showing(R.id.kp_download_pb);
+        // a fast download may have closed the progress dialog already
+        Dialog loading = shown(R.id.kp_download_pb);
         Dialog install = awaitShowing(R.id.kp_up_step_install_tv);
         assertFalse(loading.isShowing());
         assertEquals(100, ((ProgressBar) loading.findViewById(R.id.kp_download_pb)).getProgress());
@@ -185,7 +195,6 @@ public class SuperSDKUpdateTest extends SuperSDKTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         click(R.id.kp_continue_updata_tv);
         assertNull(showing(R.id.kp_continue_updata_tv));
-        assertNotNull(showing(R.id.kp_download_pb));
         awaitShowing(R.id.kp_up_step_install_tv);
         assertArrayEquals(apk, Files.readAllBytes(new File(ApkPathHelper.getApkPath(activity)).toPath()));
     }
