@@ -31,9 +31,7 @@ public class ActivityWebUtil {
         //设置webview位置
         builder.setPosition(-1, -1);
         if (!TextUtils.isEmpty(domain)) {
-            if(domain.contains(",")){
-                builder.setWebSecurityDomains(domain.split(","));
-            }
+            builder.setWebSecurityDomains(domain.split(","));
         }
         builder.setOnJsActionListener(new ActivitySDK.OnJsActionListener() {
             @Override

@@ -98,7 +98,7 @@ public class LiveShowView extends RelativeLayout {
             mLiveShowWebView.setWebChromeClient(new WebChromeClient());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
             webSettings.setPluginState(WebSettings.PluginState.ON);

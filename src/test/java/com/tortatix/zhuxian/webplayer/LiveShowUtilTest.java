@@ -2,14 +2,17 @@ package com.tortatix.zhuxian.webplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.tencent.tmgp.zhuxian.R;
+import com.unity3d.player.UnityPlayer;
 import com.wm.shh.zx.BridgeTestBase;
 
 import java.lang.reflect.Method;
@@ -39,6 +42,7 @@ public class LiveShowUtilTest extends BridgeTestBase {
         assertPlaced(1.5f, 0.4f, 0.1f);
         WebView web = activity.findViewById(R.id.liveweb_webview);
         assertEquals("http://127.0.0.1:9/live", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         call("ResetLiveWebSize", "{\"perWH\":1.0,\"perHH\":0.25,\"perOffsetY\":0.5,\"bCanDrag\":false}");
         assertPlaced(1f, 0.25f, 0.5f);
@@ -78,7 +82,7 @@ public class LiveShowUtilTest extends BridgeTestBase {
     }
 
     @Test
-    public void customJsActionOfTheLivePageReachesUnityAndThePageGetsAnAnswer() throws Exception {
+    public void customJsActionOfTheLivePageReachesUnityAndThePageGetsAnAnswerUnlessItsDomainIsNotAllowed() throws Exception {
         LiveShowUtil.openLiveShowView(activity, "http://127.0.0.1:9/live", 1.5f, 0.4f, 0.1f, false);
         WebView web = activity.findViewById(R.id.liveweb_webview);
         Object bridge = shadowOf(web).getJavascriptInterface("ActivitySDK");
@@ -90,5 +94,11 @@ public class LiveShowUtilTest extends BridgeTestBase {
         assertEquals("OnLiveJsAction", sent.getString("func"));
         assertEquals("follow", new JSONObject(sent.getString("json")).getString("type"));
         assertEquals("window.onActivitySDKResult&&window.onActivitySDKResult(\"{}\")", shadowOf(web).getLastEvaluatedJavascript());
+
+        UnityPlayer.clearMessages();
+        ActivityWebUtil.init("live.example");
+        post.invoke(bridge, "{\"funcname\":\"custom\",\"type\":\"follow\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(received().isEmpty());
     }
 }
