@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.brimemex.oneshare.core.PlatformConfig;
 import com.brimemex.oneshare.core.ShareManager;
 import com.brimemex.oneshare.open.IOneShareCallback;
 import com.brimemex.oneshare.open.IShareInitCallback;
@@ -37,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +219,7 @@ public class OneShareTest {
     }
 
     @Test
-    public void textAndAppSharesAndMissingQqFail() throws Exception {
+    public void textAndAppSharesMissingQqAndAFailedInitFail() throws Exception {
         ShareAction text = ShareAction.newAction(ImageBuilder.class, 3, callback).setTitle("hi").build();
         text.setContentType(ShareAction.CONTENT_TEXT);
         OneShareAPI.INSTANCE.share(text, activity);
@@ -229,8 +231,15 @@ public class OneShareTest {
         OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, 3, callback)
                 .withImagePath(localImage("shot.png")).build(), activity);
 
+        // No app ids: each platform's init fails and makes no SDK instance.
+        ShareManager.INSTANCE.init(activity, Collections.<String, PlatformConfig>emptyMap());
+        for (int platform : new int[]{3, 0, 2})
+            OneShareAPI.INSTANCE.share(ShareAction.newAction(ImageBuilder.class, platform, callback)
+                    .withImagePath(localImage("shot.png")).build(), activity);
+
         assertEquals(Arrays.asList("failed 3 不支持纯文本分享！", "failed 3 QQ目前暂不支持App分享！",
-                "failed 3 您还未安装QQ客户端"), results);
+                "failed 3 您还未安装QQ客户端", "failed 3 该渠道暂不支持QQ分享", "failed 0 微信 APP_ID 未配置!",
+                "failed 2 微博 APP_KEY 未配置!"), results);
         assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
     }
 

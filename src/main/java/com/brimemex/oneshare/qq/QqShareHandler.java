@@ -73,6 +73,11 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 
 	public void share(ShareAction shareAction) {
 		this.shareAction = shareAction;
+		// init made no Tencent instance: no app id, or the SDK failed to load.
+		if (tencent == null) {
+			ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "该渠道暂不支持QQ分享");
+			return;
+		}
         if (!tencent.isQQInstalled(this.activity)) {
             ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "您还未安装QQ客户端");
             return;

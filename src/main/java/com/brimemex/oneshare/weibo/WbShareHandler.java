@@ -50,6 +50,10 @@ public class WbShareHandler implements ShareManager.PlatformHandler, ImageUtils.
 	@Override
 	public void share(ShareAction shareAction) {
 		this.shareAction = shareAction;
+		if (wbApi == null) {
+			ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "微博 APP_KEY 未配置!");
+			return;
+		}
 		if (!wbApi.isWBAppInstalled()) {
 			ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "您还未安装微博客户端");
 			return;

@@ -45,6 +45,10 @@ public class WxShareHandler implements ShareManager.PlatformHandler, ImageUtils.
 	@Override
 	public void share(ShareAction shareAction) {
 		this.shareAction = shareAction;
+		if (api == null) {
+			ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "微信 APP_ID 未配置!");
+			return;
+		}
 		if (!api.isWXAppInstalled()) {
 			ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "您还未安装微信客户端");
 			return;
