@@ -774,7 +774,7 @@ public class PlatformHelper {
             // String.valueOf turns a null versionName into "null", which then becomes the game
             // version.
             version = String.valueOf(pi.versionName).split("\\.");
-            Log.e(TAG, "version = " + version[0] + version[1]);
+            Log.e(TAG, "version = " + pi.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

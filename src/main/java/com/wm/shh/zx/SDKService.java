@@ -1972,7 +1972,7 @@ public class SDKService {
 		contentValues.put(MediaStore.Images.Media.TITLE, name);
 		contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 		contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		contentValues.put(MediaStore.Images.Media.DATE_TAKEN, name);
+		contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 		contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, galleryPath);
 
 		ContentResolver contentResolver = context.getContentResolver();
@@ -2377,10 +2377,14 @@ public class SDKService {
 	}
 
 	/**
-	 * Records AAC audio as an ADTS stream to absoluteFilePath. The recording flag is set only
-	 * after start succeeds, and failures are only logged.
+	 * Records AAC audio as an ADTS stream to absoluteFilePath. A recorder left from an earlier
+	 * start is released first. The recording flag is set only after start succeeds; a failed
+	 * recorder is logged, released and dropped.
 	 */
 	private void TheVoiceStartRecord(String absoluteFilePath) {
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+		}
 		mMediaRecorder = new MediaRecorder();
 		try {
 			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -2393,8 +2397,12 @@ public class SDKService {
 			mIsVoiceRecording = true;
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 		}
 	}
 
@@ -2430,10 +2438,13 @@ public class SDKService {
 	}
 
 	/**
-	 * Listeners are attached before prepare. prepare is synchronous here, so start runs right
-	 * after it.
+	 * A player left from an earlier play is released first. Listeners are attached before
+	 * prepare. prepare is synchronous here, so start runs right after it.
 	 */
 	private void TheVoiceStartPlay(String absoluteFilePath) {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		TheVoiceSetMediaPlayerListener();
 		try {
@@ -3042,7 +3053,7 @@ public class SDKService {
 		if(index < 0 || index > fileName.length) {
 			return;
 		}
-		if (index == fileName.length || fileName[0] == "") {
+		if (index == fileName.length || "".equals(fileName[0])) {
 			Log.e(TAG, "---unity start---");
 			// The version file is written only after every entry is handled. A run that stops part
 			// way therefore starts over, wipe included, on the next launch.
@@ -3147,6 +3158,7 @@ public class SDKService {
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(strContent.getBytes());
 			fos.flush();
+			fos.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Error on write File:" + e);
 		}

@@ -91,6 +91,10 @@ public class PlatformHelperTest extends BridgeTestBase {
         assertEquals("3", ask("getGameVersion"));
         assertEquals("12", ask("getProgramVersion"));
         assertEquals("0", ask("getBuildVersion"));
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "7";
+        relaunch();
+        assertEquals("7", ask("getGameVersion"));
+        assertEquals("0", ask("getProgramVersion"));
     }
 
     @Test

@@ -161,9 +161,12 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
     }
 
     @Test
-    public void voiceRecordPauseContinueStop() {
+    public void voiceRecordRestartPauseContinueStop() {
         String path = new File(activity.getCacheDir(), "voice.aac").getPath();
         call("TheVoiceStartRecord", path);
+        MediaRecorder first = ReflectionHelpers.getField(SDKService.instance, "mMediaRecorder");
+        call("TheVoiceStartRecord", path);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
         MediaRecorder recorder = ReflectionHelpers.getField(SDKService.instance, "mMediaRecorder");
         ShadowMediaRecorder shadow = shadowOf(recorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
@@ -175,10 +178,13 @@ public class SDKServiceDeviceTest extends BridgeTestBase {
     }
 
     @Test
-    public void voicePlayPauseContinueDurationCompleteStop() {
+    public void voicePlayRestartPauseContinueDurationCompleteStop() {
         String path = new File(activity.getCacheDir(), "voice.aac").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
         call("TheVoiceStartPlay", path);
+        MediaPlayer first = ReflectionHelpers.getField(SDKService.instance, "mMediaPlayer");
+        call("TheVoiceStartPlay", path);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer player = ReflectionHelpers.getField(SDKService.instance, "mMediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         call("TheVoiceGetDuration", "");
