@@ -77,6 +77,9 @@ public class ConsoleLayout extends RelativeLayout {
             moduleView = ((FallbackConsoleLayout)contentView).getModuleView();
             viewPager = ((FallbackConsoleLayout)contentView).getViewPager();
             tabIndicator = ((FallbackConsoleLayout)contentView).getTabIndicator();
+            clearButton = ((FallbackConsoleLayout)contentView).getClearButton();
+            hideButton = ((FallbackConsoleLayout)contentView).getHideButton();
+            bindButtons();
         }
 
         //内容容器初始为不可见
@@ -102,7 +105,7 @@ public class ConsoleLayout extends RelativeLayout {
 
         addView(toggleButton);
         // Expanding is the toggle's only action; collapsing is wired to the hide button in
-        // bindViews.
+        // bindButtons.
         toggleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +120,10 @@ public class ConsoleLayout extends RelativeLayout {
         tabIndicator = (ConsoleTabPagerIndicator) contentView.findViewById(ResourceUtils.getId(getContext(), "console_tab_indicator"));
         clearButton = (TextView) contentView.findViewById(ResourceUtils.getId(getContext(), "console_clear"));
         hideButton = (TextView) contentView.findViewById(ResourceUtils.getId(getContext(), "console_hide"));
+        bindButtons();
+    }
 
+    private void bindButtons() {
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -130,7 +130,7 @@ public class ConsoleLayoutTest {
     }
 
     @Test
-    public void withoutTheLayoutTheFallbackShowsAndCollectsLogs() throws Exception {
+    public void withoutTheLayoutTheFallbackShowsCollectsLogsClearsAndHides() throws Exception {
         // A context whose package holds none of the console's resources.
         Context bare = new ContextWrapper(app) {
             @Override
@@ -150,5 +150,13 @@ public class ConsoleLayoutTest {
         assertEquals(Collections.singletonList("debug"), labels(content.getTabIndicator()));
         assertEquals(Collections.singletonList("kept"), lines(content.getViewPager(), 0));
         assertEquals("debug\tkept\n", stored());
+
+        console.setOnConsoleClickListener(listener);
+        content.getClearButton().performClick();
+        assertEquals(0, lines(content.getViewPager(), 0).size());
+        content.getHideButton().performClick();
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, console.getChildAt(1).getVisibility());
+        assertEquals(Arrays.asList("clear", "expanded false"), heard);
     }
 }
