@@ -26,6 +26,7 @@ public class DKPApp implements IApp {
             AssetManager assetManager = ctx.getResources().getAssets();
             InputStream inputStream = assetManager.open("KPSet.ini");
             properties.load(inputStream);
+            inputStream.close();
             String hotFix = properties.get("HotFix").toString();
             isHotFix = Boolean.parseBoolean(hotFix);
         } catch (Exception e) {

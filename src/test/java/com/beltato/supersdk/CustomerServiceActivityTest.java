@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.beltato.supersdk.activity.CustomerServiceActivity;
@@ -118,7 +119,7 @@ public class CustomerServiceActivityTest extends SuperSDKTestBase {
     }
 
     @Test
-    public void opensPageBuiltFromBundleAndCloseFinishes() throws Exception {
+    public void opensPageBuiltFromBundleKeepsOtherSitesOutsideAndCloseFinishes() throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/api/129?"));
         assertSame(screen, shadowOf(web).getJavascriptInterface("beltato"));
@@ -128,6 +129,16 @@ public class CustomerServiceActivityTest extends SuperSDKTestBase {
         assertEquals("s1", asked.get("serverid"));
         assertEquals("r9", asked.get("roleid"));
         assertEquals("a1", asked.get("avatar"));
+
+        // a link on the service site loads here once; another site's opens outside, without the bridge
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, server.url() + "/faq"));
+        assertEquals(server.url() + "/faq", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(server.url() + "/faq", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
 
         screen.findViewById(R.id.kp_service_close_tv).performClick();
         assertTrue(screen.isFinishing());

@@ -2,12 +2,15 @@ package com.beltato.supersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -97,11 +100,11 @@ public class SuperSDKPayTest extends SuperSDKTestBase {
         assertEquals("[b:cancel]", events.toString());
         assertFalse(payInProgress());
 
-        // an order the server refuses (amount 0) leaves the flag set; three seconds on it clears
+        // an order the server refuses (amount 0) fails and clears the flag, so the next pay goes on
         setChannel("ysdk");
         pay(params(0), "", "c");
         awaitEvent("c:failed");
-        Thread.sleep(3200);
+        assertFalse(payInProgress());
         pay(params(6), "", "d");
         awaitEvent("d:failed");
         assertEquals(2, server.received("50").size());
@@ -148,7 +151,7 @@ public class SuperSDKPayTest extends SuperSDKTestBase {
     }
 
     @Test
-    public void payTypesShowChooserThenWebPayAndQuitCancels() throws Exception {
+    public void payTypesShowChooserThenWebPayAndQuitCancelsAndPageLinksOpenApps() throws Exception {
         server.setPayTypes("1,6");
         setChannel("ysdk");
         pay(params(6), "", "web");
@@ -188,5 +191,18 @@ public class SuperSDKPayTest extends SuperSDKTestBase {
         ShadowLooper.idleMainLooper();
         assertFalse(web.isShowing());
         assertEquals("[web:cancel]", events.toString());
+
+        // the page's app-launch link opens the payment app, an intent: link only a browsable one; a link loads once
+        WebView view = (WebView) web.findViewById(R.id.beltato_advert_wb);
+        WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startApp?appId=1"));
+        assertEquals("alipays://platformapi/startApp?appId=1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "intent://pay#Intent;scheme=weixin;package=com.tencent.mm;component=com.tencent.mm/.Pay;end"));
+        Intent app = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", app.getPackage());
+        assertNull(app.getComponent());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(client.shouldOverrideUrlLoading(view, server.url() + "/next"));
+        assertEquals(server.url() + "/next", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -14,6 +14,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import com.beltato.supersdk.api.KPSuperConstants;
+import com.beltato.supersdk.control.CheckLoginUrlControl;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPCheckUrlCallBack;
@@ -148,6 +149,12 @@ public class SuperSDKTest extends SuperSDKTestBase {
         awaitRequests("109", 1);
         awaitRequests("23", 1);
 
+        // an answer other than code 1 (here the endpoint list asked at a signed endpoint: "sign error")
+        KPSuperConstants.GET_NET_ADDRESS_URL = server.url() + "/api/23";
+        events.clear();
+        AuthComponent.getInstance().auth(activity, recorder);
+        awaitEvent("authFailed");
+
         server.stop();
         events.clear();
         AuthComponent.getInstance().auth(activity, recorder);
@@ -204,6 +211,11 @@ public class SuperSDKTest extends SuperSDKTestBase {
         assertEquals(new HashSet<String>(Arrays.asList("devicetype", "imei", "r", "tag", "tagid", "appid", "channelkey",
                 "openid", "token", "sign", "@endpoint")), server.received("verify").get(0).keySet());
         assertEquals(user.getOpenid(), server.received("verify").get(0).get("openid"));
+
+        // an answer of code 1 without the url fails too
+        events.clear();
+        new CheckLoginUrlControl().onSuccess("{\"code\":1,\"msg\":\"\",\"data\":{}}");
+        assertEquals(Arrays.asList("checkUrlFailed"), events);
     }
 
     @Test

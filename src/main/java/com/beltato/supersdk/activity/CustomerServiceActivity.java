@@ -3,8 +3,10 @@ package com.beltato.supersdk.activity;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,6 +102,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 			cs_url = request.executeWithParams(params);
 			LogUtil.i("cs_url:" + cs_url);
 		} catch (RequestException e) {
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -164,8 +167,13 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the service site's pages get the "beltato" bridge; other links open outside.
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(cs_url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			mWebView.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override

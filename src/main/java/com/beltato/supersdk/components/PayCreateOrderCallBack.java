@@ -8,7 +8,7 @@ import com.beltato.supersdk.model.params.PayParams;
 
 /**
  * innerCallBack is the status wrapper that clears the flag, and outerCallBack is the caller's. On
- * order failure only the caller is told, so the flag is not cleared here.
+ * order failure the wrapper tells the caller and clears the flag.
  */
 final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
 	private Activity activity;
@@ -39,7 +39,7 @@ final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
 	}
 
 	public final void onCreateFailed() {
-		if (this.outerCallBack != null)
-			this.outerCallBack.onPayFailed();
+		if (this.innerCallBack != null)
+			this.innerCallBack.onPayFailed();
 	}
 }

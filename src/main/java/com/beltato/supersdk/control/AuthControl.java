@@ -81,7 +81,7 @@ public final class AuthControl extends BaseControl
 					NetAddressUriSetting.getInstance(mContext).saveKey(interEnum, interAddress);
 				}
 
-				String versionString = jsonObject.opt("urlversion") + "";
+				String versionString = jsonObject.optString("urlversion");
 				String logString;
 				if (!TextUtils.isEmpty(versionString))
 				{
@@ -123,6 +123,10 @@ public final class AuthControl extends BaseControl
 			else
 			{
 				LogUtil.d("", "superSDK->kp->have->geturl->decodefail auth begin");
+				if(SDKCallbackManager.getInstance().getAuthCallback() != null)
+				{
+					SDKCallbackManager.getInstance().getAuthCallback().onAuthFailed();
+				}
 				if (!TextUtils.isEmpty(wrapper.getMsg()))
 				{
 					Toast.makeText(mContext, wrapper.getMsg() + "" , 0).show();

@@ -9,6 +9,7 @@ import com.beltato.supersdk.model.response.ResultWrapper;
 import com.beltato.supersdk.net.NetClient;
 import com.beltato.supersdk.utils.LogUtil;
 import com.beltato.supersdk.utils.MD5Util;
+import com.beltato.supersdk.utils.Utils;
 
 import java.util.Random;
 
@@ -60,13 +61,13 @@ public final class CheckLoginUrlControl
 				String opt = sign + KPSuperConstants.oauthkeys[i];
 				sign = MD5Util.MD5(opt);
 				String requestUrl = checkUrl + "?" + "devicetype=" + deviceType 
-						+ "&imei=" + ("" + KPSuperConstants.IMEI) + "&r=" + i
-						+ "&tag=" + ("" + KPSuperConstants.TAG) 
-						+ "&tagid=" + ("" + KPSuperConstants.TAG_ID) 
-						+ "&appid=" + ("" + KPSuperConstants.APPID) 
-						+ "&channelkey=" + ("" + KPSuperConstants.CHANNEL_KEY) 
-						+ "&openid=" + ("" + KPSuperConstants.USER_OPENID) 
-						+ "&token=" + ("" + KPSuperConstants.USER_TOKEN)
+						+ "&imei=" + Utils.getUTF8XMLString(KPSuperConstants.IMEI) + "&r=" + i
+						+ "&tag=" + Utils.getUTF8XMLString(KPSuperConstants.TAG) 
+						+ "&tagid=" + Utils.getUTF8XMLString(KPSuperConstants.TAG_ID) 
+						+ "&appid=" + Utils.getUTF8XMLString(KPSuperConstants.APPID) 
+						+ "&channelkey=" + Utils.getUTF8XMLString(KPSuperConstants.CHANNEL_KEY) 
+						+ "&openid=" + Utils.getUTF8XMLString(KPSuperConstants.USER_OPENID) 
+						+ "&token=" + Utils.getUTF8XMLString(KPSuperConstants.USER_TOKEN)
 						+ "&sign=" + sign;
 				if (!TextUtils.isEmpty(KPSuperConstants.APPID)
 					&& !TextUtils.isEmpty(KPSuperConstants.CHANNEL_KEY)
@@ -102,7 +103,10 @@ public final class CheckLoginUrlControl
 		catch(Exception e)
 		{
 			LogUtil.e("GetCheckLoginUrlControl.onSuccess:" + e.getMessage());
-			return;
+			if(SDKCallbackManager.getInstance().getCheckUrlCallback() != null)
+			{
+				SDKCallbackManager.getInstance().getCheckUrlCallback().onGetCheckUrlFailed();
+			}
 		}
 	}
 }

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -419,7 +420,9 @@ public class KPSuperSDKManager {
 			try {
 				// 读取assets的KPRES.ini文件，读取资源md5值
 				Properties properties = new Properties();
-				properties.load(context.getResources().getAssets().open("KPRES.ini"));
+				InputStream resIni = context.getResources().getAssets().open("KPRES.ini");
+				properties.load(resIni);
+				resIni.close();
 				String kp_res_md5 = properties.get("resmd5").toString();
 				Log.e("csl_res", "资源md5读取结果:" + kp_res_md5 + "; nowmd5:" + nowmd5);
 				// The comparison is case-sensitive, so resmd5 must be written in the same case

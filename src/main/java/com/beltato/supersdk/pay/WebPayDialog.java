@@ -92,6 +92,11 @@ public final class WebPayDialog extends BaseDialogFragment implements DialogInte
             CLog.d("superpay", "请求url:"+payUrl);
             mWebView.loadUrl(payUrl);
         } catch (RequestException e) {
+            loadingDialog.dismiss();
+            if (callBack != null) {
+                callBack.onPayFailed();
+            }
+            callBack = null;
         }
 
         return contentView;
@@ -177,11 +182,23 @@ public final class WebPayDialog extends BaseDialogFragment implements DialogInte
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("alipays") && url.contains("startApp")) {
-                return false;
-            }
-            if (url.startsWith("intent:")) {
-                return false;
+            // app-launch links go to the payment app; an intent: link may only reach a browsable activity
+            try {
+                if (url.startsWith("alipays") && url.contains("startApp")) {
+                    owner.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                if (url.startsWith("intent:")) {
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    owner.mContext.startActivity(intent);
+                    return true;
+                }
+            } catch (Exception e) {
+                CLog.d("superpay", "no app for " + url);
+                return true;
             }
             // only URLs that parse are loaded here
             try {
@@ -200,7 +217,7 @@ public final class WebPayDialog extends BaseDialogFragment implements DialogInte
                 owner.loadingDialog.show();
             } catch (Exception e) {
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 }

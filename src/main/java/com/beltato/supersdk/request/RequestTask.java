@@ -48,12 +48,11 @@ public final class RequestTask extends AsyncTask {
 
 	@SuppressWarnings("unchecked")
 	public final void execute() {
-		while (true) {
-			if (Utils.hasHoneycomb()) {
-				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
-				return;
-			}
+		if (Utils.hasHoneycomb()) {
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+			return;
 		}
+		execute(new Void[] {});
 	}
 
 	protected final void onCancelled() {

@@ -28,7 +28,7 @@ public final class AppendRequestTask extends AsyncTask<Void, Integer, Boolean>
 	this.params = params;
 	this.callback = callback;
 	this.mContext = context;
-	this.appendParams = false;
+	this.appendParams = appendParams;
 
     }
 
