@@ -87,8 +87,7 @@ public final class PayComponent {
 			return;
 		}
 		PayCreateOrderCallBack localPayCreateOrderCallBack = new PayCreateOrderCallBack(
-				this, paramPayParams, paramActivity, localPayStatusCallBack,
-				paramKPPayCallBack);
+				this, paramPayParams, paramActivity, localPayStatusCallBack);
 		SDKCallbackManager.getInstance().setCreateOrderCallBack(
 				localPayCreateOrderCallBack);
 		PayRunnable localPayRunnable = new PayRunnable(this, paramActivity,

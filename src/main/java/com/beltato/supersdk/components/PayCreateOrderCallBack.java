@@ -7,24 +7,22 @@ import com.beltato.supersdk.callback.KPPayCallBack;
 import com.beltato.supersdk.model.params.PayParams;
 
 /**
- * innerCallBack is the status wrapper that clears the flag, and outerCallBack is the caller's. On
- * order failure the wrapper tells the caller and clears the flag.
+ * innerCallBack is the status wrapper around the caller's callback: on order failure it tells the
+ * caller and clears the flag.
  */
 final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
 	private Activity activity;
 	private KPPayCallBack innerCallBack;
-	private KPPayCallBack outerCallBack;
 	private PayParams payParams;
 	private PayComponent component;
 
 	PayCreateOrderCallBack(PayComponent paramPayComponent,
 			PayParams paramPayParams, Activity paramActivity,
-			KPPayCallBack paramKPPayCallBack1, KPPayCallBack paramKPPayCallBack2) {
+			KPPayCallBack paramKPPayCallBack1) {
 		this.component = paramPayComponent;
 		this.payParams = paramPayParams;
 		this.activity = paramActivity;
 		this.innerCallBack = paramKPPayCallBack1;
-		this.outerCallBack = paramKPPayCallBack2;
 	}
 
 	public final void onCreateSuccess(String paramString1, String paramString2,

@@ -123,10 +123,7 @@ public final class AuthControl extends BaseControl
 			else
 			{
 				LogUtil.d("", "superSDK->kp->have->geturl->decodefail auth begin");
-				if(SDKCallbackManager.getInstance().getAuthCallback() != null)
-				{
-					SDKCallbackManager.getInstance().getAuthCallback().onAuthFailed();
-				}
+				onFailure(wrapper);
 				if (!TextUtils.isEmpty(wrapper.getMsg()))
 				{
 					Toast.makeText(mContext, wrapper.getMsg() + "" , 0).show();

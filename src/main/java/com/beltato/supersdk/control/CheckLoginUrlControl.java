@@ -103,10 +103,7 @@ public final class CheckLoginUrlControl
 		catch(Exception e)
 		{
 			LogUtil.e("GetCheckLoginUrlControl.onSuccess:" + e.getMessage());
-			if(SDKCallbackManager.getInstance().getCheckUrlCallback() != null)
-			{
-				SDKCallbackManager.getInstance().getCheckUrlCallback().onGetCheckUrlFailed();
-			}
+			onFailure(e);
 		}
 	}
 }

@@ -2395,10 +2395,6 @@ public class SDKService {
 			mMediaRecorder.start();
 
 			mIsVoiceRecording = true;
-		} catch (IOException e) {
-			Log.e(TAG, e.toString());
-			mMediaRecorder.release();
-			mMediaRecorder = null;
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 			mMediaRecorder.release();
