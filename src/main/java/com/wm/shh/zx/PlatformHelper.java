@@ -257,8 +257,8 @@ public class PlatformHelper {
         if (bluetoothAdapter == null) {
             return true;
         } else {
-            String bluetoothAddress = bluetoothAdapter.getName();
-            if (TextUtils.isEmpty(bluetoothAddress)) {
+            String bluetoothName = bluetoothAdapter.getName();
+            if (TextUtils.isEmpty(bluetoothName)) {
                 return true;
             }
         }
@@ -317,20 +317,20 @@ public class PlatformHelper {
      * the file is empty.
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2="";
+        String path = "/proc/meminfo";
+        String line="";
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(path);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            line = localBufferedReader.readLine();
 
-            if (str2 != null) {
+            if (line != null) {
                 // "MemTotal:  3882212 kB" splits into [MemTotal:, 3882212, kB]. 3882212 / 1024
                 // gives 3791.
-                arrayOfString=str2.split("\\s+");
+                arrayOfString=line.split("\\s+");
                 initial_memory = Integer.valueOf(arrayOfString[1])  / 1024;
             }
             localBufferedReader.close();
@@ -978,13 +978,13 @@ public class PlatformHelper {
     }
 
     private int getTotalMem() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2 = null;
+        String path = "/proc/meminfo";// 系统内存信息文件
+        String line = null;
 
         BufferedReader localBufferedReader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            localBufferedReader = new BufferedReader(new FileReader(path), 8);
+            line = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -1001,8 +1001,8 @@ public class PlatformHelper {
 
         }
         // 取出冒号与“kB”之间的数值，单位换算为MB
-        return Integer.parseInt(str2.substring(
-                str2.indexOf(':') + 1, str2.indexOf('k')).trim()) / 1024;
+        return Integer.parseInt(line.substring(
+                line.indexOf(':') + 1, line.indexOf('k')).trim()) / 1024;
     }
 
     public String shouldShowWarnning() {
@@ -1073,10 +1073,10 @@ public class PlatformHelper {
 
     }
 
-    private void setScreenMode(int paramInt) {
+    private void setScreenMode(int mode) {
         try {
             Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode",
-                    paramInt);
+                    mode);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -1087,10 +1087,10 @@ public class PlatformHelper {
      * Writes the system-wide setting, not just this window. A failure, such as a missing
      * write-settings permission, is only printed.
      */
-    private void saveScreenBrightness(int paramInt) {
+    private void saveScreenBrightness(int brightness) {
         try {
             Settings.System.putInt(activity.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, paramInt);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
