@@ -2030,8 +2030,8 @@ public class SDKService {
 	public void SaveImageToGalleryOld(Context context, String imagePath) {
 		//创建文件，解析相片数据
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-		String srr = System.currentTimeMillis() + ".jpg";
-		File file = new File(Environment.getExternalStorageDirectory() + "/",srr);
+		String name = System.currentTimeMillis() + ".jpg";
+		File file = new File(Environment.getExternalStorageDirectory() + "/",name);
 
 		FileOutputStream fos = null;
 		try {
@@ -2107,7 +2107,7 @@ public class SDKService {
 
 		UploadManager uploadManager = new UploadManager(unity3DActivity, bucket_name, Const.FileType.Photo, "qcloudphoto");
 
-		FileDeleteTask uploadTask = new FileDeleteTask(vbucket, Const.FileType.Photo, file_id, new FileDeleteTask.IListener() {
+		FileDeleteTask deleteTask = new FileDeleteTask(vbucket, Const.FileType.Photo, file_id, new FileDeleteTask.IListener() {
 
 			@Override
 			public void onSuccess(Void result) {
@@ -2124,8 +2124,8 @@ public class SDKService {
 			}
 		});
 
-		uploadTask.setAuth(auth);
-		uploadManager.sendCommand(uploadTask);
+		deleteTask.setAuth(auth);
+		uploadManager.sendCommand(deleteTask);
 	}
 
 	public void OpenSurvey(String body)
@@ -3355,7 +3355,7 @@ public class SDKService {
 		CrashReport.initCrashReport(unity3DActivity.getApplicationContext(), paramJson, false);
 	}
 
-	public String onRoleCreate(String var) {
+	public String onRoleCreate(String paramJson) {
 		return "";
 	}
 
