@@ -433,8 +433,7 @@ public class PlatformHelper {
 
 
             ret = (Boolean) get.invoke(HwNotchSizeUtil);
-            Boolean var = ret;
-            return var;
+            return ret;
         } catch (ClassNotFoundException e) {
             return ret;
         } catch (NoSuchMethodException e) {

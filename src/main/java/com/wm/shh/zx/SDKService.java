@@ -1682,8 +1682,7 @@ public class SDKService {
 	 * Opens the URL, then finishes the activity, so the game closes once the browser is launched.
 	 */
 	public void showUpdate(String path) {
-		final String urlPath = path;
-		Uri uri = Uri.parse(urlPath);
+		Uri uri = Uri.parse(path);
 		Intent intent = GetUpdateBrowser(uri);
 		if (intent == null){
 			intent = new Intent(Intent.ACTION_VIEW,uri);
