@@ -28,9 +28,9 @@ import java.io.InputStream;
 public class UnityGameActivity extends Activity {
 	private static final String TAG = "UnityGameActivity";
 	/** Request code of SDKService.startAlbum. */
-	private static final int PICK_IMAGE_REQUEST_CODE = 100;
+	public static final int PICK_IMAGE_REQUEST_CODE = 100;
 	/** Request code of SDKService.startCapture. */
-	private static final int CAPTURE_IMAGE_REQUEST_CODE = 200;
+	public static final int CAPTURE_IMAGE_REQUEST_CODE = 200;
 	/** File name, under the files dir, of the picked or captured image. */
 	public static String TMP_PATH = "zhuxian_tmp.jpg";
 	/** Battery level and scale from the last battery broadcast. */

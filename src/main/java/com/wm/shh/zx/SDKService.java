@@ -1361,13 +1361,13 @@ public class SDKService {
 			}
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
-			unity3DActivity.startActivityForResult(intent, 100);
+			unity3DActivity.startActivityForResult(intent, UnityGameActivity.PICK_IMAGE_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			try {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				unity3DActivity.startActivityForResult(intent, 100);
+				unity3DActivity.startActivityForResult(intent, UnityGameActivity.PICK_IMAGE_REQUEST_CODE);
 			} catch (Exception e2) {
 				e.printStackTrace();
 			}
@@ -1381,7 +1381,7 @@ public class SDKService {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(unity3DActivity.getApplicationContext().getFilesDir().getAbsolutePath()
 					+ "/", UnityGameActivity.TMP_PATH)));
-			unity3DActivity.startActivityForResult(intent, 200);
+			unity3DActivity.startActivityForResult(intent, UnityGameActivity.CAPTURE_IMAGE_REQUEST_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
