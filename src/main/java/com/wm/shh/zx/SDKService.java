@@ -1361,13 +1361,13 @@ public class SDKService {
 			}
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
-			unity3DActivity.startActivityForResult(intent, 100);
+			unity3DActivity.startActivityForResult(intent, UnityGameActivity.PICK_IMAGE_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			try {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				unity3DActivity.startActivityForResult(intent, 100);
+				unity3DActivity.startActivityForResult(intent, UnityGameActivity.PICK_IMAGE_REQUEST_CODE);
 			} catch (Exception e2) {
 				e.printStackTrace();
 			}
@@ -1381,7 +1381,7 @@ public class SDKService {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(unity3DActivity.getApplicationContext().getFilesDir().getAbsolutePath()
 					+ "/", UnityGameActivity.TMP_PATH)));
-			unity3DActivity.startActivityForResult(intent, 200);
+			unity3DActivity.startActivityForResult(intent, UnityGameActivity.CAPTURE_IMAGE_REQUEST_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1682,8 +1682,7 @@ public class SDKService {
 	 * Opens the URL, then finishes the activity, so the game closes once the browser is launched.
 	 */
 	public void showUpdate(String path) {
-		final String urlPath = path;
-		Uri uri = Uri.parse(urlPath);
+		Uri uri = Uri.parse(path);
 		Intent intent = GetUpdateBrowser(uri);
 		if (intent == null){
 			intent = new Intent(Intent.ACTION_VIEW,uri);
@@ -2030,8 +2029,8 @@ public class SDKService {
 	public void SaveImageToGalleryOld(Context context, String imagePath) {
 		//创建文件，解析相片数据
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-		String srr = System.currentTimeMillis() + ".jpg";
-		File file = new File(Environment.getExternalStorageDirectory() + "/",srr);
+		String name = System.currentTimeMillis() + ".jpg";
+		File file = new File(Environment.getExternalStorageDirectory() + "/",name);
 
 		FileOutputStream fos = null;
 		try {
@@ -2107,7 +2106,7 @@ public class SDKService {
 
 		UploadManager uploadManager = new UploadManager(unity3DActivity, bucket_name, Const.FileType.Photo, "qcloudphoto");
 
-		FileDeleteTask uploadTask = new FileDeleteTask(vbucket, Const.FileType.Photo, file_id, new FileDeleteTask.IListener() {
+		FileDeleteTask deleteTask = new FileDeleteTask(vbucket, Const.FileType.Photo, file_id, new FileDeleteTask.IListener() {
 
 			@Override
 			public void onSuccess(Void result) {
@@ -2124,8 +2123,8 @@ public class SDKService {
 			}
 		});
 
-		uploadTask.setAuth(auth);
-		uploadManager.sendCommand(uploadTask);
+		deleteTask.setAuth(auth);
+		uploadManager.sendCommand(deleteTask);
 	}
 
 	public void OpenSurvey(String body)
@@ -3355,7 +3354,7 @@ public class SDKService {
 		CrashReport.initCrashReport(unity3DActivity.getApplicationContext(), paramJson, false);
 	}
 
-	public String onRoleCreate(String var) {
+	public String onRoleCreate(String paramJson) {
 		return "";
 	}
 
