@@ -129,7 +129,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogManager.getInstance().dismissActivityDialog();
+		DialogManager.getInstance().dismissLoadingDialog();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress == 100) {
-				DialogManager.getInstance().dismissActivityDialog();
+				DialogManager.getInstance().dismissLoadingDialog();
 			}
 		}
 
@@ -178,13 +178,13 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			DialogManager.getInstance().dismissActivityDialog();
+			DialogManager.getInstance().dismissLoadingDialog();
 			LogUtil.i("url加载结束！");
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			DialogManager.getInstance().showActivityDialog(CustomerServiceActivity.this).setCancelable(true);
+			DialogManager.getInstance().showLoadingDialog(CustomerServiceActivity.this).setCancelable(true);
 		}
 
 		@Override

@@ -70,7 +70,7 @@ public final class VersionUpdateControl implements BaseRequestCallBack {
 			String purl = fields.getPurl();;
 			if (!pver.equals(KPSuperConstants.APP_VERSION)) {
 				KPSuperConstants.HAVE_UPDATE = true;
-				DialogManager.getInstance().showTwoFieldDialog(mContext, purl, fields.getPmd5());
+				DialogManager.getInstance().showUpdatePromptDialog(mContext, purl, fields.getPmd5());
 			} else if (UpdateCallbackHolder.getInstance().getCallBack() != null) {
 				UpdateCallbackHolder.getInstance().getCallBack().onSuccess();
 			}

@@ -36,10 +36,10 @@ final class DownloadProgressListener implements DownloadService.OnProgressListen
 	            message.what = 0;//下载完成
 	            connection.owner.mHandler.sendMessage(message);
 	          	connection.owner.dismiss();
-	         	DialogManager.getInstance().dismissMessageDialog();//隐藏进度
+	         	DialogManager.getInstance().dismissDownloadProgressDialog();//隐藏进度
 	         	String apkPath = ApkPathHelper.getApkPath(connection.owner.mContext);
 				LogUtil.d("csl_home_download", "申请安装路径:"+apkPath);
-				DialogManager.getInstance().showTextDialog(connection.owner.mContext,apkPath);
+				DialogManager.getInstance().showInstallDialog(connection.owner.mContext,apkPath);
         }
     }
 }

@@ -65,9 +65,9 @@ public final class ForceUpdateDialog extends BaseDialogFragment implements View.
 		}
 		else if(continueButton.getId()==id)
 		{
-			DialogManager.getInstance().showMessageDialog(mContext);
+			DialogManager.getInstance().showDownloadProgressDialog(mContext);
 			dismiss();
-			DialogManager.getInstance().dismissContextDialog();
+			DialogManager.getInstance().dismissForceUpdateDialog();
 		}
 	}
 }

@@ -110,9 +110,9 @@ public final class UpdatePromptDialog extends BaseDialogFragment implements View
 					.setOnCancelListener(new WifiPromptCancelListener(UpdatePromptDialog.this)).show();
 					return;
 				}
-				DialogManager.getInstance().showMessageDialog(mContext);
+				DialogManager.getInstance().showDownloadProgressDialog(mContext);
 				dismiss();
-				DialogManager.getInstance().dismissTwoFieldDialog();
+				DialogManager.getInstance().dismissUpdatePromptDialog();
 			}
 			else
 			{
@@ -121,8 +121,8 @@ public final class UpdatePromptDialog extends BaseDialogFragment implements View
 		}
 		else if(id==closeImage.getId())
 		{
-			DialogManager.getInstance().showContextDialog(mContext);//显示二级窗口
-			DialogManager.getInstance().dismissTwoFieldDialog();//隐藏当前窗口
+			DialogManager.getInstance().showForceUpdateDialog(mContext);//显示二级窗口
+			DialogManager.getInstance().dismissUpdatePromptDialog();//隐藏当前窗口
 		}
 	}
 }

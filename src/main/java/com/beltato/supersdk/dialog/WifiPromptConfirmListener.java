@@ -19,8 +19,8 @@ final class WifiPromptConfirmListener implements DialogInterface.OnClickListener
 	{
 		//标志位变化,表示非wifi也要下载
 		ApkPathHelper.isNotWifiStateCanDownload=true;
-		DialogManager.getInstance().showMessageDialog(owner.mContext);
+		DialogManager.getInstance().showDownloadProgressDialog(owner.mContext);
 		owner.dismiss();
-		DialogManager.getInstance().dismissTwoFieldDialog();
+		DialogManager.getInstance().dismissUpdatePromptDialog();
 	}
 }

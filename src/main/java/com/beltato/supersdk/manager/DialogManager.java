@@ -24,12 +24,12 @@ public final class DialogManager {
 
 	private static ProgressDialog progressDialog;
 
-	private ForceUpdateDialog contextDialog;
-	private DownloadProgressDialog messageDialog;
-	private UpdatePromptDialog twoFieldDialog;
+	private ForceUpdateDialog forceUpdateDialog;
+	private DownloadProgressDialog downloadProgressDialog;
+	private UpdatePromptDialog updatePromptDialog;
 	private PhotoPreviewDialog noticeDialog;
-	private LoadingDialog activityDialog;
-	private InstallDialog textDialog;
+	private LoadingDialog loadingDialog;
+	private InstallDialog installDialog;
 
 	private DialogManager() {
 
@@ -78,25 +78,25 @@ public final class DialogManager {
 		progressDialog = null;
 	}
 	
-	public final void dismissContextDialog(){
-		if (contextDialog != null) {
-			contextDialog.dismiss();
+	public final void dismissForceUpdateDialog(){
+		if (forceUpdateDialog != null) {
+			forceUpdateDialog.dismiss();
 		}
-		contextDialog = null;
+		forceUpdateDialog = null;
 	}
 	
-	public final void dismissMessageDialog(){
-		if (messageDialog != null) {
-			messageDialog.dismiss();
+	public final void dismissDownloadProgressDialog(){
+		if (downloadProgressDialog != null) {
+			downloadProgressDialog.dismiss();
 		}
-		messageDialog = null;
+		downloadProgressDialog = null;
 	}
 	
-	public final void dismissTwoFieldDialog(){
-		if (twoFieldDialog != null) {
-			twoFieldDialog.dismiss();
+	public final void dismissUpdatePromptDialog(){
+		if (updatePromptDialog != null) {
+			updatePromptDialog.dismiss();
 		}
-		twoFieldDialog = null;
+		updatePromptDialog = null;
 	}
 	
 	/***
@@ -131,76 +131,77 @@ public final class DialogManager {
 	}
 
 	/**
-	 * This method and showTwoFieldDialog, showContextDialog and showMessageDialog show the dialog
-	 * through bindListeners. A reused dialog keeps the context and arguments it was built with.
+	 * This method and showUpdatePromptDialog, showForceUpdateDialog and showDownloadProgressDialog
+	 * show the dialog through bindListeners. A reused dialog keeps the context and arguments it was
+	 * built with.
 	 */
-	public final InstallDialog showTextDialog(Context context, String path){
-		if (textDialog == null) {
-			textDialog = new InstallDialog(context, path);
+	public final InstallDialog showInstallDialog(Context context, String path){
+		if (installDialog == null) {
+			installDialog = new InstallDialog(context, path);
 		} else {
-			textDialog.dismiss();
+			installDialog.dismiss();
 		}
 		
-		textDialog.bindListeners();
-		return textDialog;
+		installDialog.bindListeners();
+		return installDialog;
 	}
 	
-	public final UpdatePromptDialog showTwoFieldDialog(final Context context, String title, String message){
-		if (twoFieldDialog == null) {
-			twoFieldDialog = new UpdatePromptDialog(context, title, message);
+	public final UpdatePromptDialog showUpdatePromptDialog(final Context context, String apkSavePath, String apkUpAddress){
+		if (updatePromptDialog == null) {
+			updatePromptDialog = new UpdatePromptDialog(context, apkSavePath, apkUpAddress);
 		} else {
-			twoFieldDialog.dismiss();
+			updatePromptDialog.dismiss();
 		}
 		
-		twoFieldDialog.bindListeners();
-		return twoFieldDialog;
+		updatePromptDialog.bindListeners();
+		return updatePromptDialog;
 	}
 
 	/**
 	 * Same reuse rule as showNoticeDialog. The dialog is shown only while the activity is not
 	 * finishing.
 	 */
-	public final LoadingDialog showActivityDialog(Activity activity) {
-		if (activityDialog == null) {
-			activityDialog = new LoadingDialog(activity);
+	public final LoadingDialog showLoadingDialog(Activity activity) {
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(activity);
 		} else {
-			activityDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 
 		if (!activity.isFinishing())
-			activityDialog.show();
+			loadingDialog.show();
 
-		return activityDialog;
+		return loadingDialog;
 	}
 
-	public final void dismissActivityDialog() {
+	public final void dismissLoadingDialog() {
 
-		if (activityDialog != null) {
-			activityDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
-		activityDialog = null;
+		loadingDialog = null;
 
 	}
 
-	public final ForceUpdateDialog showContextDialog(Context context){
-		if (contextDialog == null) {
-			contextDialog = new ForceUpdateDialog(context);
+	public final ForceUpdateDialog showForceUpdateDialog(Context context){
+		if (forceUpdateDialog == null) {
+			forceUpdateDialog = new ForceUpdateDialog(context);
 		} else {
-			contextDialog.dismiss();
+			forceUpdateDialog.dismiss();
 		}
 		
-		contextDialog.bindListeners();
-		return contextDialog;
+		forceUpdateDialog.bindListeners();
+		return forceUpdateDialog;
 	}
 	
-	public final DownloadProgressDialog showMessageDialog(Context context){
-		if (messageDialog == null) {
-			messageDialog = new DownloadProgressDialog(context);
+	public final DownloadProgressDialog showDownloadProgressDialog(Context context){
+		if (downloadProgressDialog == null) {
+			downloadProgressDialog = new DownloadProgressDialog(context);
 		} else {
-			messageDialog.dismiss();
+			downloadProgressDialog.dismiss();
 		}
 		
-		messageDialog.bindListeners();
-		return messageDialog;
+		downloadProgressDialog.bindListeners();
+		return downloadProgressDialog;
 	}
 }
