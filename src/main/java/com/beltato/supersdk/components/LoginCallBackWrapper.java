@@ -1,6 +1,7 @@
 package com.beltato.supersdk.components;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.beltato.supersdk.utils.CLog;
@@ -59,7 +60,7 @@ final class LoginCallBackWrapper implements KPLoginCallBack {
 			this.activity
 					.getApplicationContext()
 					.registerReceiver(localUserOnlineActiveReceiver,
-							new IntentFilter("android.intent.action.TIME_TICK"));
+							new IntentFilter(Intent.ACTION_TIME_TICK));
 		} else {
 			JSONObject localJSONObject = new JSONObject();
 			try {

@@ -126,10 +126,10 @@ public final class AuthControl extends BaseControl
 				onFailure(wrapper);
 				if (!TextUtils.isEmpty(wrapper.getMsg()))
 				{
-					Toast.makeText(mContext, wrapper.getMsg() + "" , 0).show();
+					Toast.makeText(mContext, wrapper.getMsg() + "" , Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(mContext, "授权出现异常,请核对参数" + wrapper.getMsg(), 0).show();
+				Toast.makeText(mContext, "授权出现异常,请核对参数" + wrapper.getMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

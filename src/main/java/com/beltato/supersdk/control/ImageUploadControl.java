@@ -3,6 +3,7 @@ package com.beltato.supersdk.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.beltato.supersdk.utils.LogUtil;
 import com.beltato.supersdk.callback.KPRequestCallBack;
@@ -28,7 +29,7 @@ public final class ImageUploadControl extends BaseControl implements KPRequestCa
 		names.add(new BasicNameValuePair("feedbackid", fb_id));
 		names.add(new BasicNameValuePair("images", base64));
 		LoginRequestTask lrt = new LoginRequestTask(names, this, mContext, false);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			lrt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			lrt.execute();
@@ -36,7 +37,7 @@ public final class ImageUploadControl extends BaseControl implements KPRequestCa
 	}
 
 	public final void onSuccess(Object response) {
-		ToastUtil.showToast(mContext, "图片上传成功", 0);
+		ToastUtil.showToast(mContext, "图片上传成功", Toast.LENGTH_SHORT);
 		LogUtil.i(response.toString());
 		LogUtil.i("图片上传成功>>>>>>>>>>>>>>>>>>");
 	}
@@ -46,7 +47,7 @@ public final class ImageUploadControl extends BaseControl implements KPRequestCa
 	}
 
 	public final void onFailure(Object response) {
-		ToastUtil.showToast(mContext, "图片上传失败", 0);
+		ToastUtil.showToast(mContext, "图片上传失败", Toast.LENGTH_SHORT);
 		LogUtil.i(response.toString());
 		LogUtil.i("图片上传失败>>>>>>>>>>>>>>>>>>");
 	}

@@ -40,7 +40,7 @@ public final class PatchControl extends BaseControl implements KPRequestCallBack
 		}
 		innernameValuePairs.add(new BasicNameValuePair("buildver", patch_version));
 		ListRequestTask la = new ListRequestTask(innernameValuePairs, PatchControl.this, mContext);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			la.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			la.execute();
@@ -75,7 +75,7 @@ public final class PatchControl extends BaseControl implements KPRequestCallBack
 	    			
 			    	String path = mContext.getApplicationContext().getFilesDir().getAbsolutePath()+File.separator+"KPSDKDroidFix/code_cache" + File.separator+version;
 					ApkDownloadTask downloadTask = new ApkDownloadTask(path, url, new PatchInstallCallBack(this, path,version,md5));
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						downloadTask.execute();

@@ -226,7 +226,7 @@ public final class NetClient {
 						CoreConnectionPNames.SO_TIMEOUT, 15000);
 				// 发送请求
 				HttpResponse httpresponse = httpClient.execute(httppost);
-				if (httpresponse.getStatusLine().getStatusCode() == 200) {// 网络访问正常
+				if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 网络访问正常
 					String result = EntityUtils.toString(httpresponse.getEntity());
 					LogUtil.i("  post请求返回："+"   "+DesUtil.encode(result));
 					return result;
