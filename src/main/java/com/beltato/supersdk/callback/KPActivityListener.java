@@ -16,7 +16,7 @@ public abstract interface KPActivityListener {
 
 	public abstract void onNewIntent(Intent paramIntent);
 
-	public abstract void onActivityResult(int paramInt1, int paramInt2,
+	public abstract void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent);
 
 	public abstract void onConfigurationChanged(Configuration paramConfiguration);
@@ -31,5 +31,5 @@ public abstract interface KPActivityListener {
 
 	public abstract void onStop(Activity paramActivity);
 
-	public abstract boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent);
+	public abstract boolean onKeyDown(int keyCode, KeyEvent event);
 }

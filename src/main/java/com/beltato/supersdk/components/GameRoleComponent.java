@@ -35,23 +35,23 @@ public final class GameRoleComponent {
 	 * straight to the service.
 	 */
 	public final void setUserGameRole(Context paramContext,
-			UpLoadData paramUpLoadData, int paramInt) {
+			UpLoadData paramUpLoadData, int type) {
 		if (this.gameRoleService == null) {
 			return;
 		}
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_setUserGameRole");
 		GameRoleRetryCallBack callback = new GameRoleRetryCallBack(this,
-				paramContext, paramUpLoadData, paramInt);
+				paramContext, paramUpLoadData, type);
 		if ((!UploadCacheUtils.getInstance(paramContext).isUpdata(
 				paramUpLoadData))
-				&& (paramInt == 6)) {
+				&& (type == 6)) {
 			SDKCallbackManager.getInstance().setGameRoleCallBack(callback);
 			ModuleLauncher.getInstance();
 			new RoleDataControl(paramContext)
 					.uploadRoleData(paramUpLoadData);
 		} else {
 			this.gameRoleService.setUserGameRole(paramContext,
-					paramUpLoadData, paramInt);
+					paramUpLoadData, type);
 			LogUtil.i("数据不进行上传操作");
 		}
 	}
@@ -61,23 +61,23 @@ public final class GameRoleComponent {
 	 * collects the data first, and the service runs only on success. getDeepChannel() must not
 	 * return null, because equals is called on it.
 	 */
-	public final void setUserGameRole(Context paramContext, String paramString1,
-			String paramString2, String paramString3, int paramInt) {
+	public final void setUserGameRole(Context paramContext, String serverId,
+			String roleName, String roleId, int roleLevel) {
 		if (this.gameRoleService == null) {
 			return;
 		}
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_setUserGameRole");
 		if (KPSuperSDK.getDeepChannel().equals("beltato")) {
-			this.gameRoleService.setUserGameRole(paramContext, paramString1,
-					paramString2, paramString3, paramInt);
+			this.gameRoleService.setUserGameRole(paramContext, serverId,
+					roleName, roleId, roleLevel);
 			return;
 		}
 		GameRoleStringRetryCallBack callBackWrapper = new GameRoleStringRetryCallBack(
-				this, paramContext, paramString1, paramString2, paramString3,
-				paramInt);
+				this, paramContext, serverId, roleName, roleId,
+				roleLevel);
 		SDKCallbackManager.getInstance().setGameRoleCallBack(callBackWrapper);
 		ModuleLauncher.getInstance();
-		new RoleCollectControl(paramContext).collectRoleData(paramString1,
-				paramString2, paramString3, paramInt);
+		new RoleCollectControl(paramContext).collectRoleData(serverId,
+				roleName, roleId, roleLevel);
 	}
 }

@@ -16,11 +16,11 @@ final class GameRoleRetryCallBack implements KPUserGameRoleCallBack {
 	private GameRoleComponent component;
 
 	GameRoleRetryCallBack(GameRoleComponent paramGameRoleComponent,
-			Context paramContext, UpLoadData paramUpLoadData, int paramInt) {
+			Context paramContext, UpLoadData paramUpLoadData, int type) {
 		this.component = paramGameRoleComponent;
 		this.context = paramContext;
 		this.data = paramUpLoadData;
-		this.roleType = paramInt;
+		this.roleType = type;
 	}
 
 	public final void onGameRoleSuccess() {

@@ -10,26 +10,26 @@ import com.beltato.supersdk.callback.KPUserGameRoleCallBack;
  */
 final class GameRoleStringRetryCallBack implements KPUserGameRoleCallBack {
 	private Context context;
-	private int roleType;
-	private String roleInfo1;
-	private String roleInfo2;
-	private String roleInfo3;
+	private int roleLevel;
+	private String serverId;
+	private String roleName;
+	private String roleId;
 	private GameRoleComponent component;
 
 	GameRoleStringRetryCallBack(GameRoleComponent paramGameRoleComponent,
-			Context paramContext, String paramString1, String paramString2,
-			String paramString3, int paramInt) {
+			Context paramContext, String serverId, String roleName,
+			String roleId, int roleLevel) {
 		this.component = paramGameRoleComponent;
 		this.context = paramContext;
-		this.roleInfo1 = paramString1;
-		this.roleInfo2 = paramString2;
-		this.roleInfo3 = paramString3;
-		this.roleType = paramInt;
+		this.serverId = serverId;
+		this.roleName = roleName;
+		this.roleId = roleId;
+		this.roleLevel = roleLevel;
 	}
 
 	public final void onGameRoleSuccess() {
 		this.component.gameRoleService.setUserGameRole(this.context,
-				this.roleInfo1, this.roleInfo2, this.roleInfo3, this.roleType);
+				this.serverId, this.roleName, this.roleId, this.roleLevel);
 	}
 
 	public final void onGameRoleFailed() {

@@ -25,10 +25,10 @@ final class LoginCallBackWrapper implements KPLoginCallBack {
 
 	LoginCallBackWrapper(LoginComponent paramLoginComponent,
 			KPLoginCallBack paramKPLoginCallBack, Activity paramActivity,
-			String paramString) {
+			String gameAttach) {
 		this.callBack = paramKPLoginCallBack;
 		this.activity = paramActivity;
-		this.gameAttach = paramString;
+		this.gameAttach = gameAttach;
 	}
 
 	/**

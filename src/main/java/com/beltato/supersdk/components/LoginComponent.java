@@ -48,18 +48,18 @@ public final class LoginComponent {
 
 	/**
 	 * The caller's callback is registered with SDKCallbackManager before login starts. The service
-	 * gets a LoginCallBackWrapper instead, so success is handled per channel first. paramString
+	 * gets a LoginCallBackWrapper instead, so success is handled per channel first. gameAttach
 	 * goes to the wrapper as the game attachment.
 	 */
 	public final void login(Activity paramActivity,
-			KPLoginCallBack paramKPLoginCallBack, String paramString) {
+			KPLoginCallBack paramKPLoginCallBack, String gameAttach) {
 		if (this.loginService == null) {
 			return;
 		}
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_login");
 		SDKCallbackManager.getInstance().setLoginCallBack(paramKPLoginCallBack);
 		KPLoginCallBack callbackWrapper = new LoginCallBackWrapper(this,
-				paramKPLoginCallBack, paramActivity, paramString);
+				paramKPLoginCallBack, paramActivity, gameAttach);
 		this.loginService.LoginDefault(paramActivity, callbackWrapper);
 	}
 

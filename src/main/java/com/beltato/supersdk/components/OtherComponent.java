@@ -84,11 +84,11 @@ public final class OtherComponent {
 	/**
 	 * With no service this returns false, so the key is reported as not consumed.
 	 */
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (this.otherService == null) {
 			return false;
 		}
-		return this.otherService.onKeyDown(paramInt, paramKeyEvent);
+		return this.otherService.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -116,12 +116,12 @@ public final class OtherComponent {
 		this.otherService.onNewIntent(paramIntent);
 	}
 
-	public final void onActivityResult(int paramInt1, int paramInt2,
+	public final void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent) {
 		if (this.otherService == null) {
 			return;
 		}
-		this.otherService.onActivityResult(paramInt1, paramInt2, paramIntent);
+		this.otherService.onActivityResult(requestCode, resultCode, paramIntent);
 	}
 
 	public final void onConfigurationChanged(Configuration paramConfiguration) {

@@ -34,17 +34,17 @@ public final class PayComponent {
 	 * three seconds later. A rejected request reports onPayCancel, not onPayFailed.
 	 */
 	public final void payWithCheck(Activity paramActivity,
-			PayParams paramPayParams, String paramString,
+			PayParams paramPayParams, String extraData,
 			KPPayCallBack paramKPPayCallBack) {
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_pay");
 		// a payment already in progress cancels this request
-		boolean bool = StatusHelper.getInstance(paramActivity).loadBooleanKey(
+		boolean payInProgress = StatusHelper.getInstance(paramActivity).loadBooleanKey(
 				"pay_interface_status", false);
 		Context localContext = paramActivity.getApplicationContext();
 		StatusResetThread localStatusResetThread = new StatusResetThread(this,
 				localContext);
 		localStatusResetThread.start();
-		if (bool) {
+		if (payInProgress) {
 			if (paramKPPayCallBack != null) {
 				paramKPPayCallBack.onPayCancel();
 			}
@@ -57,12 +57,12 @@ public final class PayComponent {
 			PayParamControl localPayParamControl = new PayParamControl(
 					paramActivity);
 			PayTypeResultCallBack localPayTypeResultCallBack = new PayTypeResultCallBack(
-					this, paramActivity, paramPayParams, paramString,
+					this, paramActivity, paramPayParams, extraData,
 					paramKPPayCallBack);
 			localPayParamControl.setListener(localPayTypeResultCallBack);
 			localPayParamControl.requestPayParams();
 		} else {
-			pay(paramActivity, paramPayParams, paramString, paramKPPayCallBack);
+			pay(paramActivity, paramPayParams, extraData, paramKPPayCallBack);
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class PayComponent {
 	 * starts the payment.
 	 */
 	public final void pay(Activity paramActivity, PayParams paramPayParams,
-			String paramString, KPPayCallBack paramKPPayCallBack) {
+			String extraData, KPPayCallBack paramKPPayCallBack) {
 		// With no service the flag is not set and the callback is never invoked.
 		if (this.paymentService == null) {
 			return;
@@ -91,7 +91,7 @@ public final class PayComponent {
 		SDKCallbackManager.getInstance().setCreateOrderCallBack(
 				localPayCreateOrderCallBack);
 		PayRunnable localPayRunnable = new PayRunnable(this, paramActivity,
-				paramPayParams, paramString);
+				paramPayParams, extraData);
 		paramActivity.runOnUiThread(localPayRunnable);
 	}
 }

@@ -25,13 +25,13 @@ final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
 		this.innerCallBack = paramKPPayCallBack1;
 	}
 
-	public final void onCreateSuccess(String paramString1, String paramString2,
-			String paramString3) {
+	public final void onCreateSuccess(String orderId, String orderTime,
+			String deepAttach) {
 		// The created order's id, time and deep attach are written into the caller's PayParams
 		// before payment starts.
-		this.payParams.setOrderid(paramString1);
-		this.payParams.setOrderTime(paramString2);
-		this.payParams.setDeepattach(paramString3);
+		this.payParams.setOrderid(orderId);
+		this.payParams.setOrderTime(orderTime);
+		this.payParams.setDeepattach(deepAttach);
 		this.component.paymentService.Pay(this.activity, this.payParams,
 				this.innerCallBack);
 	}

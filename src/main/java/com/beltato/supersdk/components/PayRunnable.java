@@ -16,10 +16,10 @@ final class PayRunnable implements Runnable {
 	private String extraData;
 
 	PayRunnable(PayComponent paramPayComponent, Activity paramActivity,
-			PayParams paramPayParams, String paramString) {
+			PayParams paramPayParams, String extraData) {
 		this.activity = paramActivity;
 		this.payParams = paramPayParams;
-		this.extraData = paramString;
+		this.extraData = extraData;
 	}
 
 	public final void run() {

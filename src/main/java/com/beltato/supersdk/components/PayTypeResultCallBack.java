@@ -17,12 +17,12 @@ final class PayTypeResultCallBack
   private String extraData;
   private PayParams payParams;
 
-  PayTypeResultCallBack(PayComponent paramPayComponent, Activity paramActivity, PayParams paramPayParams, String paramString, KPPayCallBack paramKPPayCallBack)
+  PayTypeResultCallBack(PayComponent paramPayComponent, Activity paramActivity, PayParams paramPayParams, String extraData, KPPayCallBack paramKPPayCallBack)
   {
     this.component = paramPayComponent;
     this.activity = paramActivity;
     this.payParams = paramPayParams;
-    this.extraData = paramString;
+    this.extraData = extraData;
     this.callBack = paramKPPayCallBack;
   }
 
@@ -30,14 +30,14 @@ final class PayTypeResultCallBack
    * A null or empty list pays at once through pay(). Otherwise PayWaysDialog is shown with the
    * list and the caller's callback, and pay() is not called here.
    */
-  public final void onConfigsReceived(String[] paramArrayOfString)
+  public final void onConfigsReceived(String[] configs)
   {
-    CLog.d("payParam", "判断支付方式返回状态:" + paramArrayOfString);
-    if ((paramArrayOfString == null) || (paramArrayOfString.length == 0))
+    CLog.d("payParam", "判断支付方式返回状态:" + configs);
+    if ((configs == null) || (configs.length == 0))
     {
       this.component.pay(this.activity, this.payParams, this.extraData, this.callBack);
       return;
     }
-    new PayWaysDialog(this.activity, paramArrayOfString, this.payParams, this.callBack).show();
+    new PayWaysDialog(this.activity, configs, this.payParams, this.callBack).show();
   }
 }
