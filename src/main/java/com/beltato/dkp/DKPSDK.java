@@ -213,18 +213,18 @@ public class DKPSDK {
      * custom price and custom text go into the pay settings.
      */
     public void pay(Activity context, PayParams payParams, final KPPayCallBack payCallBack) {
-        PayOrder orderId = new PayOrder();
-        orderId.setAmount(payParams.getAmount());
-        orderId.setGamename(payParams.getGamename());
-        orderId.setGameserver(payParams.getGameserver());
-        orderId.setRolename(payParams.getRolename());
-        orderId.setOrderid(payParams.getOrderid());
-        PaySetting orderInfo = new PaySetting();
-        orderInfo.setCurrencyname(payParams.getCurrencyname());
-        orderInfo.setProportion(payParams.getProportion());
-        orderInfo.setCustomPrice(payParams.isCustomPrice());
-        orderInfo.setCustomText(payParams.getCustomText());
-        BeltatoMainPay.pay(context, orderId, orderInfo, new PayCallBack() {
+        PayOrder payOrder = new PayOrder();
+        payOrder.setAmount(payParams.getAmount());
+        payOrder.setGamename(payParams.getGamename());
+        payOrder.setGameserver(payParams.getGameserver());
+        payOrder.setRolename(payParams.getRolename());
+        payOrder.setOrderid(payParams.getOrderid());
+        PaySetting paySetting = new PaySetting();
+        paySetting.setCurrencyname(payParams.getCurrencyname());
+        paySetting.setProportion(payParams.getProportion());
+        paySetting.setCustomPrice(payParams.isCustomPrice());
+        paySetting.setCustomText(payParams.getCustomText());
+        BeltatoMainPay.pay(context, payOrder, paySetting, new PayCallBack() {
             @Override
             public void onPaySuccess() {
                 payCallBack.onPaySuccess();

@@ -52,16 +52,16 @@ public final class CheckLoginUrlControl
 				JSONObject data = jsonObject.getJSONObject("data");
 				String checkUrl = data.getString("url");
 
-				int i = new Random().nextInt(KPSuperConstants.oauthkeys.length);
+				int keyIndex = new Random().nextInt(KPSuperConstants.oauthkeys.length);
 				String deviceType = "android";
 				String sign = "" + KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + deviceType + KPSuperConstants.IMEI
-						+ KPSuperConstants.USER_OPENID + i+ KPSuperConstants.TAG + KPSuperConstants.TAG_ID
+						+ KPSuperConstants.USER_OPENID + keyIndex+ KPSuperConstants.TAG + KPSuperConstants.TAG_ID
 						+ KPSuperConstants.USER_TOKEN;
 
-				String opt = sign + KPSuperConstants.oauthkeys[i];
+				String opt = sign + KPSuperConstants.oauthkeys[keyIndex];
 				sign = MD5Util.MD5(opt);
 				String requestUrl = checkUrl + "?" + "devicetype=" + deviceType 
-						+ "&imei=" + Utils.getUTF8XMLString(KPSuperConstants.IMEI) + "&r=" + i
+						+ "&imei=" + Utils.getUTF8XMLString(KPSuperConstants.IMEI) + "&r=" + keyIndex
 						+ "&tag=" + Utils.getUTF8XMLString(KPSuperConstants.TAG) 
 						+ "&tagid=" + Utils.getUTF8XMLString(KPSuperConstants.TAG_ID) 
 						+ "&appid=" + Utils.getUTF8XMLString(KPSuperConstants.APPID) 

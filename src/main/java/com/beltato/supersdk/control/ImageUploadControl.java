@@ -24,15 +24,15 @@ public final class ImageUploadControl extends BaseControl implements KPRequestCa
 		this.mContext = context;
 	}
 
-	public final void uploadImages(String fb_id, String base64) {
+	public final void uploadImages(String feedbackId, String base64) {
 		List<NameValuePair> names = new ArrayList<NameValuePair>();
-		names.add(new BasicNameValuePair("feedbackid", fb_id));
+		names.add(new BasicNameValuePair("feedbackid", feedbackId));
 		names.add(new BasicNameValuePair("images", base64));
-		LoginRequestTask lrt = new LoginRequestTask(names, this, mContext, false);
+		LoginRequestTask task = new LoginRequestTask(names, this, mContext, false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			lrt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			lrt.execute();
+			task.execute();
 		}
 	}
 

@@ -49,21 +49,21 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 
 	public final void login(String useropenid, String token, String deepAttatch) {
 		try {
-			List<NameValuePair> n = new ArrayList<NameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			while (true) {
 				if (null == deepAttatch) {
 					deepAttatch = "";
 				}
-				n.add(new BasicNameValuePair("useropenid", useropenid));
-				n.add(new BasicNameValuePair("usertoken", token));
-				n.add(new BasicNameValuePair("deepattach", deepAttatch));
+				params.add(new BasicNameValuePair("useropenid", useropenid));
+				params.add(new BasicNameValuePair("usertoken", token));
+				params.add(new BasicNameValuePair("deepattach", deepAttatch));
 				DialogManager.getInstance();
 				DialogManager.showProgressDialog("正在登录中...", activity);
 				if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
 					loginTask.cancel(true);
 					loginTask = null;
 				}
-				loginTask = new GameRequestTask(n, this, mContext);
+				loginTask = new GameRequestTask(params, this, mContext);
 				loginTask.execute();
 				return;
 			}

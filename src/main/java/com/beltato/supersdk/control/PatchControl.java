@@ -39,11 +39,11 @@ public final class PatchControl extends BaseControl implements KPRequestCallBack
 			patch_version="1.0";
 		}
 		innernameValuePairs.add(new BasicNameValuePair("buildver", patch_version));
-		ListRequestTask la = new ListRequestTask(innernameValuePairs, PatchControl.this, mContext);
+		ListRequestTask task = new ListRequestTask(innernameValuePairs, PatchControl.this, mContext);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			la.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			la.execute();
+			task.execute();
 		}
 	}
 

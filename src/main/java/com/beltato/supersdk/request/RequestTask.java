@@ -16,8 +16,8 @@ public final class RequestTask extends AsyncTask {
 	private RequestException exception;
 	private Object result;
 
-	public RequestTask(BaseRequestCallBack request, Context mContext) {
-		this.callback = request;
+	public RequestTask(BaseRequestCallBack callback, Context mContext) {
+		this.callback = callback;
 		this.mContext = mContext;
 	}
 
