@@ -58,9 +58,7 @@ public final class PayParamControl
 		params.add(new BasicNameValuePair("isvm", isTianTian));
 
 		TimeoutCheckedListRequest request = new TimeoutCheckedListRequest(mContext);
-		Object result = request.executeWithParams(params);
-
-		return result;
+		return request.executeWithParams(params);
 	}
 
 	public final void requestPayParams()

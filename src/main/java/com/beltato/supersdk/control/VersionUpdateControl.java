@@ -103,8 +103,7 @@ public final class VersionUpdateControl implements BaseRequestCallBack {
 	 * 开始检测版本更新
 	 */
 	public void update() {
-		RequestTask mInit = new RequestTask(this, mContext);
-		mInit.execute();
+		new RequestTask(this, mContext).execute();
 	}
 
 }

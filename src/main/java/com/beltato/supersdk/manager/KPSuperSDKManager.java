@@ -305,8 +305,7 @@ public class KPSuperSDKManager {
 			}
 
 			if (null != developInfo && developInfo.contains("screenType")) {
-				int type = Integer.parseInt(developInfo.getString("screenType"));
-				return type;
+				return Integer.parseInt(developInfo.getString("screenType"));
 			}
 
 		} catch (Exception e) {

@@ -23,8 +23,7 @@ public final class ListPostRequest extends BaseRequest {
     private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("109");
-        String json = NetClient.getInstance().getWithRetry(buildUrl(url));
-        return json;
+        return NetClient.getInstance().getWithRetry(buildUrl(url));
     }
 
     @Override
@@ -41,7 +40,6 @@ public final class ListPostRequest extends BaseRequest {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);
-        String json = send();
-        return json;
+        return send();
     }
 }

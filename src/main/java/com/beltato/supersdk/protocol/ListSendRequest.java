@@ -23,8 +23,7 @@ public final class ListSendRequest extends BaseRequest {
     private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("80");
-        String data = NetClient.getInstance().doPost(url, params);
-        return data;
+        return NetClient.getInstance().doPost(url, params);
     }
 
     @Override
@@ -41,8 +40,7 @@ public final class ListSendRequest extends BaseRequest {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);
-        String json = send();
-        return json;
+        return send();
     }
 
 

@@ -23,8 +23,7 @@ public final class PostListRequest extends BaseRequest {
     private String send() throws RequestException {
         super.signParams();
         final String url = NetAddressUriSetting.getInstance(mContext).loadKey("130");
-        String json = NetClient.getInstance().doPost(url, params);
-        return json;
+        return NetClient.getInstance().doPost(url, params);
     }
 
     @Override
@@ -41,8 +40,7 @@ public final class PostListRequest extends BaseRequest {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);
-        String json = send();
-        return json;
+        return send();
     }
 
 

@@ -38,8 +38,7 @@ public final class TimeoutCheckedPostRequest extends BaseRequest {
 
     public final String executeWithParams(Object paramsObject) throws RequestException {
         super.buildParams(paramsObject);
-        String json = send();
-        return json;
+        return send();
     }
 
     // 不声明受检异常而直接抛出

@@ -44,8 +44,7 @@ public final class TimeoutCheckedRequest extends BaseRequest {
         super.buildParams(paramsObject);
         List<NameValuePair> extraparams = (List) paramsObject;
         params.addAll(extraparams);
-        String json = send();
-        return json;
+        return send();
     }
 
     // 不声明受检异常而直接抛出

@@ -16,8 +16,7 @@ public final class UserAuthUrlRequest extends BaseRequest {
     private String send() throws RequestException {
         super.signAndEncodeParams();
         final String baseUrl = "http://sdk.example/api/UserAuthUrl";
-        String json = NetClient.getInstance().getWithRetry(buildUrl(baseUrl));
-        return json;
+        return NetClient.getInstance().getWithRetry(buildUrl(baseUrl));
     }
 
     @Override

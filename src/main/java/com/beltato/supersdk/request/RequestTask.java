@@ -42,8 +42,7 @@ public final class RequestTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		Integer res = runRequest();
-		return res;
+		return runRequest();
 	}
 
 	@SuppressWarnings("unchecked")
