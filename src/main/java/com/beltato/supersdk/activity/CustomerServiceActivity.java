@@ -309,17 +309,17 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 	public void UploadImages(String json) {
 		LogUtil.i("UploadImages:" + json);
 		try {
-			JSONArray jsonobj = new JSONArray(json);
-			JSONObject obj = jsonobj.getJSONObject(0);
+			JSONArray jsonArray = new JSONArray(json);
+			JSONObject obj = jsonArray.getJSONObject(0);
 			String feedbackid = obj.getString("feedbackid");
 			JSONArray imagesId = obj.getJSONArray("images");
 			List<ImagesBean> beans = new ArrayList<ImagesBean>();
 			for (int i = 0; i < imagesId.length(); i++) {
 				ImagesBean bean = new ImagesBean();
-				String Id = imagesId.getString(i);
-				bean.setImagebase(ImageUtils.bitmapToString(PictrueData.getInstance().getPhotoModel(Id).getOriginalImg()));
-				bean.setFiletype(PictrueData.getInstance().getPhotoModel(Id).getImageExtension());
-				bean.setImageid(Id);
+				String imageId = imagesId.getString(i);
+				bean.setImagebase(ImageUtils.bitmapToString(PictrueData.getInstance().getPhotoModel(imageId).getOriginalImg()));
+				bean.setFiletype(PictrueData.getInstance().getPhotoModel(imageId).getImageExtension());
+				bean.setImageid(imageId);
 				beans.add(bean);
 			}
 			String images = new Gson().toJson(beans);

@@ -53,25 +53,25 @@ final class LoginCallBackWrapper implements KPLoginCallBack {
 			KPAppSetting.getInstance(this.activity)
 					.removeKey("status_time_end");
 			KPAppSetting.getInstance(this.activity).removeKey("analys_status");
-			UserOnlineActiveReceiver localUserOnlineActiveReceiver = UserOnlineActiveReceiver
+			UserOnlineActiveReceiver receiver = UserOnlineActiveReceiver
 					.getInstance();
 			// TIME_TICK can only be received by a receiver registered in code. The application
 			// context ties it to the app rather than this activity.
 			this.activity
 					.getApplicationContext()
-					.registerReceiver(localUserOnlineActiveReceiver,
+					.registerReceiver(receiver,
 							new IntentFilter(Intent.ACTION_TIME_TICK));
 		} else {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject attachJson = new JSONObject();
 			try {
-				localJSONObject.put("gameattach", this.gameAttach);
-				localJSONObject.put("dkpattach",
+				attachJson.put("gameattach", this.gameAttach);
+				attachJson.put("dkpattach",
 						paramUserInfo.getDeepattatch() + "");
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
 			ModuleLauncher.getInstance();
 			new LoginControl(this.activity).login(paramUserInfo.getUserid(),
-					paramUserInfo.getToken(), localJSONObject.toString());
+					paramUserInfo.getToken(), attachJson.toString());
 		}
 	}
 

@@ -40,10 +40,10 @@ public final class PayComponent {
 		// a payment already in progress cancels this request
 		boolean payInProgress = StatusHelper.getInstance(paramActivity).loadBooleanKey(
 				"pay_interface_status", false);
-		Context localContext = paramActivity.getApplicationContext();
-		StatusResetThread localStatusResetThread = new StatusResetThread(this,
-				localContext);
-		localStatusResetThread.start();
+		Context appContext = paramActivity.getApplicationContext();
+		StatusResetThread resetThread = new StatusResetThread(this,
+				appContext);
+		resetThread.start();
 		if (payInProgress) {
 			if (paramKPPayCallBack != null) {
 				paramKPPayCallBack.onPayCancel();
@@ -54,13 +54,13 @@ public final class PayComponent {
 		// between paying directly and showing a chooser.
 		if (!KPSuperSDK.getDeepChannel().equals("beltato")) {
 			CLog.d("payParam", "开始判断支付");
-			PayParamControl localPayParamControl = new PayParamControl(
+			PayParamControl payParamControl = new PayParamControl(
 					paramActivity);
-			PayTypeResultCallBack localPayTypeResultCallBack = new PayTypeResultCallBack(
+			PayTypeResultCallBack payTypeCallBack = new PayTypeResultCallBack(
 					this, paramActivity, paramPayParams, extraData,
 					paramKPPayCallBack);
-			localPayParamControl.setListener(localPayTypeResultCallBack);
-			localPayParamControl.requestPayParams();
+			payParamControl.setListener(payTypeCallBack);
+			payParamControl.requestPayParams();
 		} else {
 			pay(paramActivity, paramPayParams, extraData, paramKPPayCallBack);
 		}
@@ -79,19 +79,19 @@ public final class PayComponent {
 		}
 		StatusHelper.getInstance(paramActivity).saveBooleanKey(
 				"pay_interface_status", true);
-		PayStatusCallBack localPayStatusCallBack = new PayStatusCallBack(this,
+		PayStatusCallBack statusCallBack = new PayStatusCallBack(this,
 				paramKPPayCallBack, paramActivity);
 		if (KPSuperSDK.getDeepChannel().equals("beltato")) {
 			this.paymentService.Pay(paramActivity, paramPayParams,
-					localPayStatusCallBack);
+					statusCallBack);
 			return;
 		}
-		PayCreateOrderCallBack localPayCreateOrderCallBack = new PayCreateOrderCallBack(
-				this, paramPayParams, paramActivity, localPayStatusCallBack);
+		PayCreateOrderCallBack createOrderCallBack = new PayCreateOrderCallBack(
+				this, paramPayParams, paramActivity, statusCallBack);
 		SDKCallbackManager.getInstance().setCreateOrderCallBack(
-				localPayCreateOrderCallBack);
-		PayRunnable localPayRunnable = new PayRunnable(this, paramActivity,
+				createOrderCallBack);
+		PayRunnable payRunnable = new PayRunnable(this, paramActivity,
 				paramPayParams, extraData);
-		paramActivity.runOnUiThread(localPayRunnable);
+		paramActivity.runOnUiThread(payRunnable);
 	}
 }

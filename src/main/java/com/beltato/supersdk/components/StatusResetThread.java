@@ -20,7 +20,7 @@ final class StatusResetThread extends Thread {
 			sleep(3000L);
 			StatusHelper.getInstance(this.context).saveBooleanKey(
 					"pay_interface_status", false);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 		}
 	}
 }

@@ -92,16 +92,16 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 						uf.setImei(KPSuperConstants.IMEI);
 
 						uf.setOpenid(((LoginResult) result.getData()).getOpenid());
-						int mR = new Random().nextInt(KPSuperConstants.oauthkeys.length);
-						uf.setR(mR);
+						int keyIndex = new Random().nextInt(KPSuperConstants.oauthkeys.length);
+						uf.setR(keyIndex);
 						uf.setTag(KPSuperConstants.TAG);
 						uf.setTagid(KPSuperConstants.TAG_ID);
 						uf.setToken(((LoginResult) result.getData()).getAccesstoken());
 						uf.setVersion(KPSuperConstants.APP_VERSION);
 						uf.setDeepattatch(((LoginResult) result.getData()).getDeepattach());
 						LogUtil.d("login", "附加字段:" + uf.getDeepattatch());
-						String mSign = KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + "android" + KPSuperConstants.IMEI + ((LoginResult) result.getData()).getOpenid() + mR + KPSuperConstants.TAG + KPSuperConstants.TAG_ID + ((LoginResult) result.getData()).getAccesstoken();
-						uf.setSign(MD5Util.MD5(mSign + KPSuperConstants.oauthkeys[mR]));
+						String sign = KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + "android" + KPSuperConstants.IMEI + ((LoginResult) result.getData()).getOpenid() + keyIndex + KPSuperConstants.TAG + KPSuperConstants.TAG_ID + ((LoginResult) result.getData()).getAccesstoken();
+						uf.setSign(MD5Util.MD5(sign + KPSuperConstants.oauthkeys[keyIndex]));
 						uf.setUsername(((LoginResult) result.getData()).getUsername());
 						uf.setUserid(((LoginResult) result.getData()).getUserid());
 						uf.setIconurl(((LoginResult) result.getData()).getImg());
