@@ -48,30 +48,30 @@ public final class ApkPathHelper {
 	// 依次尝试各个可能的下载路径, 都不存在时返回应用外部文件目录下的路径
 	public static String getApkPath(Context context) {
 		String filePath = "";
-		String str = apkFileName;
+		String fileName = apkFileName;
 
 		File file = new File(SPUtil.getString(Constant.SP_DOWNLOAD_PATH, ""));
 		filePath = file.getAbsolutePath();
 
 		if (!file.exists()) {
 			Log.e("csl_jumpApk", "适配下载路径:" + filePath + "->false");
-			file = new File(downloadCacheDirPath, str);
+			file = new File(downloadCacheDirPath, fileName);
 			filePath = file.getAbsolutePath();
 			if (!file.exists()) {
 				Log.e("csl_jumpApk", "适配下载路径:" + filePath + "->false");
-				file = new File(context.getExternalFilesDir(null) + File.separator + externalDirPath + File.separator + str);
+				file = new File(context.getExternalFilesDir(null) + File.separator + externalDirPath + File.separator + fileName);
 				filePath = file.getAbsolutePath();
 				if (!file.exists()) {
 					Log.e("csl_jumpApk", "适配下载路径:" + filePath + "->false");
-					file = new File(context.getExternalFilesDir(null) + File.separator + downloadCacheDirPath + File.separator + str);
+					file = new File(context.getExternalFilesDir(null) + File.separator + downloadCacheDirPath + File.separator + fileName);
 					filePath = file.getAbsolutePath();
 					if (!file.exists()) {
 						Log.e("csl_jumpApk", "适配下载路径:" + filePath + "->false");
-						file = new File(externalDirPath, str);
+						file = new File(externalDirPath, fileName);
 						filePath = file.getAbsolutePath();
 						if (!file.exists()) {
 							Log.e("csl_jumpApk", "适配下载路径:" + filePath + "->false");
-							file = new File(context.getExternalFilesDir(null), str);
+							file = new File(context.getExternalFilesDir(null), fileName);
 							filePath = file.getAbsolutePath();
 							file.exists();
 						}
