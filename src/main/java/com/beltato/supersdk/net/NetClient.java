@@ -137,11 +137,11 @@ public final class NetClient {
 	 * 
 	 * @param jsonText
 	 *            服务器返回的json文本
-	 * @param wrapper
+	 * @param dataClass
 	 *            未使用
 	 */
-	public static ResultWrapper parseWrapper(String jsonText, Class<?> wrapper) {
-		ResultWrapper wrapper2 = null;
+	public static ResultWrapper parseWrapper(String jsonText, Class<?> dataClass) {
+		ResultWrapper wrapper = null;
 		if (jsonText != null && !jsonText.equals("")) {
 			ObjectMapper mapper = new ObjectMapper();
 
@@ -149,7 +149,7 @@ public final class NetClient {
 				mapper.getDeserializationConfig().set(
 						DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
 						false);
-				wrapper2 = mapper.readValue(jsonText.getBytes(),
+				wrapper = mapper.readValue(jsonText.getBytes(),
 						ResultWrapper.class);
 			} catch (JsonParseException e) {
 				LogUtil.e(e.getMessage());
@@ -163,29 +163,29 @@ public final class NetClient {
 				LogUtil.e(e.getMessage());
 			}
 		}
-		return wrapper2;
+		return wrapper;
 	}
 	
 	/**
 	 * 处理有加密数据服务器返回的wrapper对象 , 即转 json -> wrapper -> 解密 -> wrapper.data ->data class 的 data 对象;
 	 *@param jsonText 服务器返回的json文本
-	 *@param wrapper 封装wrapper的data的类
+	 *@param dataClass 封装wrapper的data的类
 	 **/
-	public static ResultWrapper parseEncryptedWrapper(String jsonText, Class<?> wrapper){
-		ResultWrapper wrapper2 = null;
+	public static ResultWrapper parseEncryptedWrapper(String jsonText, Class<?> dataClass){
+		ResultWrapper wrapper = null;
 		if (jsonText !=null && !jsonText.equals("")) {
 			ObjectMapper mapper = new ObjectMapper();
 			try {
 				mapper.getDeserializationConfig().set(
 						DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
 						false);
-				wrapper2 = mapper.readValue(jsonText.getBytes(), ResultWrapper.class);
-				String data = DesUtil.decode((String)wrapper2.getData());
+				wrapper = mapper.readValue(jsonText.getBytes(), ResultWrapper.class);
+				String data = DesUtil.decode((String)wrapper.getData());
 				LogUtil.out("解密之后 ："+"   "+data);
-				wrapper2.setData(mapper.readValue(data.getBytes(), wrapper));
+				wrapper.setData(mapper.readValue(data.getBytes(), dataClass));
 			} catch (Exception e) {
 			}
-			return wrapper2;
+			return wrapper;
 		}
 		return null;
 	}
