@@ -129,7 +129,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogManager.getInstance().dismissActivityDialog();
+		DialogManager.getInstance().dismissLoadingDialog();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress == 100) {
-				DialogManager.getInstance().dismissActivityDialog();
+				DialogManager.getInstance().dismissLoadingDialog();
 			}
 		}
 
@@ -178,13 +178,13 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			DialogManager.getInstance().dismissActivityDialog();
+			DialogManager.getInstance().dismissLoadingDialog();
 			LogUtil.i("url加载结束！");
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			DialogManager.getInstance().showActivityDialog(CustomerServiceActivity.this).setCancelable(true);
+			DialogManager.getInstance().showLoadingDialog(CustomerServiceActivity.this).setCancelable(true);
 		}
 
 		@Override
@@ -309,17 +309,17 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
 	public void UploadImages(String json) {
 		LogUtil.i("UploadImages:" + json);
 		try {
-			JSONArray jsonobj = new JSONArray(json);
-			JSONObject obj = jsonobj.getJSONObject(0);
+			JSONArray jsonArray = new JSONArray(json);
+			JSONObject obj = jsonArray.getJSONObject(0);
 			String feedbackid = obj.getString("feedbackid");
 			JSONArray imagesId = obj.getJSONArray("images");
 			List<ImagesBean> beans = new ArrayList<ImagesBean>();
 			for (int i = 0; i < imagesId.length(); i++) {
 				ImagesBean bean = new ImagesBean();
-				String Id = imagesId.getString(i);
-				bean.setImagebase(ImageUtils.bitmapToString(PictrueData.getInstance().getPhotoModel(Id).getOriginalImg()));
-				bean.setFiletype(PictrueData.getInstance().getPhotoModel(Id).getImageExtension());
-				bean.setImageid(Id);
+				String imageId = imagesId.getString(i);
+				bean.setImagebase(ImageUtils.bitmapToString(PictrueData.getInstance().getPhotoModel(imageId).getOriginalImg()));
+				bean.setFiletype(PictrueData.getInstance().getPhotoModel(imageId).getImageExtension());
+				bean.setImageid(imageId);
 				beans.add(bean);
 			}
 			String images = new Gson().toJson(beans);

@@ -1,6 +1,7 @@
 package com.beltato.supersdk.components;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.beltato.supersdk.utils.CLog;
@@ -24,10 +25,10 @@ final class LoginCallBackWrapper implements KPLoginCallBack {
 
 	LoginCallBackWrapper(LoginComponent paramLoginComponent,
 			KPLoginCallBack paramKPLoginCallBack, Activity paramActivity,
-			String paramString) {
+			String gameAttach) {
 		this.callBack = paramKPLoginCallBack;
 		this.activity = paramActivity;
-		this.gameAttach = paramString;
+		this.gameAttach = gameAttach;
 	}
 
 	/**
@@ -52,25 +53,25 @@ final class LoginCallBackWrapper implements KPLoginCallBack {
 			KPAppSetting.getInstance(this.activity)
 					.removeKey("status_time_end");
 			KPAppSetting.getInstance(this.activity).removeKey("analys_status");
-			UserOnlineActiveReceiver localUserOnlineActiveReceiver = UserOnlineActiveReceiver
+			UserOnlineActiveReceiver receiver = UserOnlineActiveReceiver
 					.getInstance();
 			// TIME_TICK can only be received by a receiver registered in code. The application
 			// context ties it to the app rather than this activity.
 			this.activity
 					.getApplicationContext()
-					.registerReceiver(localUserOnlineActiveReceiver,
-							new IntentFilter("android.intent.action.TIME_TICK"));
+					.registerReceiver(receiver,
+							new IntentFilter(Intent.ACTION_TIME_TICK));
 		} else {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject attachJson = new JSONObject();
 			try {
-				localJSONObject.put("gameattach", this.gameAttach);
-				localJSONObject.put("dkpattach",
+				attachJson.put("gameattach", this.gameAttach);
+				attachJson.put("dkpattach",
 						paramUserInfo.getDeepattatch() + "");
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
 			ModuleLauncher.getInstance();
 			new LoginControl(this.activity).login(paramUserInfo.getUserid(),
-					paramUserInfo.getToken(), localJSONObject.toString());
+					paramUserInfo.getToken(), attachJson.toString());
 		}
 	}
 

@@ -34,17 +34,17 @@ public final class PayComponent {
 	 * three seconds later. A rejected request reports onPayCancel, not onPayFailed.
 	 */
 	public final void payWithCheck(Activity paramActivity,
-			PayParams paramPayParams, String paramString,
+			PayParams paramPayParams, String extraData,
 			KPPayCallBack paramKPPayCallBack) {
 		CheckSDKUtils.setSuperCheckEnable("kpsuper_pay");
 		// a payment already in progress cancels this request
-		boolean bool = StatusHelper.getInstance(paramActivity).loadBooleanKey(
+		boolean payInProgress = StatusHelper.getInstance(paramActivity).loadBooleanKey(
 				"pay_interface_status", false);
-		Context localContext = paramActivity.getApplicationContext();
-		StatusResetThread localStatusResetThread = new StatusResetThread(this,
-				localContext);
-		localStatusResetThread.start();
-		if (bool) {
+		Context appContext = paramActivity.getApplicationContext();
+		StatusResetThread resetThread = new StatusResetThread(this,
+				appContext);
+		resetThread.start();
+		if (payInProgress) {
 			if (paramKPPayCallBack != null) {
 				paramKPPayCallBack.onPayCancel();
 			}
@@ -54,15 +54,15 @@ public final class PayComponent {
 		// between paying directly and showing a chooser.
 		if (!KPSuperSDK.getDeepChannel().equals("beltato")) {
 			CLog.d("payParam", "开始判断支付");
-			PayParamControl localPayParamControl = new PayParamControl(
+			PayParamControl payParamControl = new PayParamControl(
 					paramActivity);
-			PayTypeResultCallBack localPayTypeResultCallBack = new PayTypeResultCallBack(
-					this, paramActivity, paramPayParams, paramString,
+			PayTypeResultCallBack payTypeCallBack = new PayTypeResultCallBack(
+					this, paramActivity, paramPayParams, extraData,
 					paramKPPayCallBack);
-			localPayParamControl.setListener(localPayTypeResultCallBack);
-			localPayParamControl.requestPayParams();
+			payParamControl.setListener(payTypeCallBack);
+			payParamControl.requestPayParams();
 		} else {
-			pay(paramActivity, paramPayParams, paramString, paramKPPayCallBack);
+			pay(paramActivity, paramPayParams, extraData, paramKPPayCallBack);
 		}
 	}
 
@@ -72,26 +72,26 @@ public final class PayComponent {
 	 * starts the payment.
 	 */
 	public final void pay(Activity paramActivity, PayParams paramPayParams,
-			String paramString, KPPayCallBack paramKPPayCallBack) {
+			String extraData, KPPayCallBack paramKPPayCallBack) {
 		// With no service the flag is not set and the callback is never invoked.
 		if (this.paymentService == null) {
 			return;
 		}
 		StatusHelper.getInstance(paramActivity).saveBooleanKey(
 				"pay_interface_status", true);
-		PayStatusCallBack localPayStatusCallBack = new PayStatusCallBack(this,
+		PayStatusCallBack statusCallBack = new PayStatusCallBack(this,
 				paramKPPayCallBack, paramActivity);
 		if (KPSuperSDK.getDeepChannel().equals("beltato")) {
 			this.paymentService.Pay(paramActivity, paramPayParams,
-					localPayStatusCallBack);
+					statusCallBack);
 			return;
 		}
-		PayCreateOrderCallBack localPayCreateOrderCallBack = new PayCreateOrderCallBack(
-				this, paramPayParams, paramActivity, localPayStatusCallBack);
+		PayCreateOrderCallBack createOrderCallBack = new PayCreateOrderCallBack(
+				this, paramPayParams, paramActivity, statusCallBack);
 		SDKCallbackManager.getInstance().setCreateOrderCallBack(
-				localPayCreateOrderCallBack);
-		PayRunnable localPayRunnable = new PayRunnable(this, paramActivity,
-				paramPayParams, paramString);
-		paramActivity.runOnUiThread(localPayRunnable);
+				createOrderCallBack);
+		PayRunnable payRunnable = new PayRunnable(this, paramActivity,
+				paramPayParams, extraData);
+		paramActivity.runOnUiThread(payRunnable);
 	}
 }

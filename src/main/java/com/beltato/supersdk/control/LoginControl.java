@@ -49,21 +49,21 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 
 	public final void login(String useropenid, String token, String deepAttatch) {
 		try {
-			List<NameValuePair> n = new ArrayList<NameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			while (true) {
 				if (null == deepAttatch) {
 					deepAttatch = "";
 				}
-				n.add(new BasicNameValuePair("useropenid", useropenid));
-				n.add(new BasicNameValuePair("usertoken", token));
-				n.add(new BasicNameValuePair("deepattach", deepAttatch));
+				params.add(new BasicNameValuePair("useropenid", useropenid));
+				params.add(new BasicNameValuePair("usertoken", token));
+				params.add(new BasicNameValuePair("deepattach", deepAttatch));
 				DialogManager.getInstance();
 				DialogManager.showProgressDialog("正在登录中...", activity);
 				if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
 					loginTask.cancel(true);
 					loginTask = null;
 				}
-				loginTask = new GameRequestTask(n, this, mContext);
+				loginTask = new GameRequestTask(params, this, mContext);
 				loginTask.execute();
 				return;
 			}
@@ -92,16 +92,16 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 						uf.setImei(KPSuperConstants.IMEI);
 
 						uf.setOpenid(((LoginResult) result.getData()).getOpenid());
-						int mR = new Random().nextInt(KPSuperConstants.oauthkeys.length);
-						uf.setR(mR);
+						int keyIndex = new Random().nextInt(KPSuperConstants.oauthkeys.length);
+						uf.setR(keyIndex);
 						uf.setTag(KPSuperConstants.TAG);
 						uf.setTagid(KPSuperConstants.TAG_ID);
 						uf.setToken(((LoginResult) result.getData()).getAccesstoken());
 						uf.setVersion(KPSuperConstants.APP_VERSION);
 						uf.setDeepattatch(((LoginResult) result.getData()).getDeepattach());
 						LogUtil.d("login", "附加字段:" + uf.getDeepattatch());
-						String mSign = KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + "android" + KPSuperConstants.IMEI + ((LoginResult) result.getData()).getOpenid() + mR + KPSuperConstants.TAG + KPSuperConstants.TAG_ID + ((LoginResult) result.getData()).getAccesstoken();
-						uf.setSign(MD5Util.MD5(mSign + KPSuperConstants.oauthkeys[mR]));
+						String sign = KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + "android" + KPSuperConstants.IMEI + ((LoginResult) result.getData()).getOpenid() + keyIndex + KPSuperConstants.TAG + KPSuperConstants.TAG_ID + ((LoginResult) result.getData()).getAccesstoken();
+						uf.setSign(MD5Util.MD5(sign + KPSuperConstants.oauthkeys[keyIndex]));
 						uf.setUsername(((LoginResult) result.getData()).getUsername());
 						uf.setUserid(((LoginResult) result.getData()).getUserid());
 						uf.setIconurl(((LoginResult) result.getData()).getImg());
