@@ -76,7 +76,7 @@ public class ProtocolTextView extends TextView {
         builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
                 builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int selectPos = builder.length();
+        int contractStart = builder.length();
         builder.append(loginProtocolUserContract);
         builder.setSpan(new ClickableSpan() {
             @Override
@@ -94,14 +94,14 @@ public class ProtocolTextView extends TextView {
                 ds.setUnderlineText(false);
                 ds.setColor(0xFF5A90D4);
             }
-        }, selectPos, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, contractStart, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int start2 = builder.length();
+        int andStart = builder.length();
         builder.append(loginProtocolAnd);
-        builder.setSpan(new ForegroundColorSpan(Color.WHITE), start2,
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), andStart,
                 builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int selectPos2 = builder.length();
+        int privacyStart = builder.length();
         builder.append(loginProtocolUserPrivacy);
         builder.setSpan(new ClickableSpan() {
             @Override
@@ -117,7 +117,7 @@ public class ProtocolTextView extends TextView {
                 ds.setUnderlineText(false);
                 ds.setColor(0xFF5A90D4);
             }
-        }, selectPos2, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
