@@ -81,15 +81,15 @@ public class LoginDialog extends Dialog {
         // Colour 0 is fully transparent and replaces the theme's window frame.
         window.setBackgroundDrawable(new ColorDrawable(0));
 
-        RelativeLayout mWeiXinLogin = findViewById(ResourceUtil.getResViewId(context,"weixin"));
-        RelativeLayout mQQLogin = findViewById(ResourceUtil.getResViewId(context,"qq"));
+        RelativeLayout weiXinLogin = findViewById(ResourceUtil.getResViewId(context,"weixin"));
+        RelativeLayout qqLogin = findViewById(ResourceUtil.getResViewId(context,"qq"));
         mCbUserProto = findViewById(ResourceUtil.getResViewId(context,"cb_user_proto"));
         mRlProto = findViewById(ResourceUtil.getResViewId(context,"rl_proto"));
 
         ProtocolTextView protocolTextView = new ProtocolTextView(context);
         mRlProto.addView(protocolTextView);
 
-        mWeiXinLogin.setOnClickListener(new View.OnClickListener() {
+        weiXinLogin.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                if (!mCbUserProto.isChecked()) {
@@ -107,7 +107,7 @@ public class LoginDialog extends Dialog {
            }
        });
 
-        mQQLogin.setOnClickListener(new View.OnClickListener() {
+        qqLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!mCbUserProto.isChecked()) {
