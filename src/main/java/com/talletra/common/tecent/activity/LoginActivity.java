@@ -33,8 +33,7 @@ public class LoginActivity extends Activity {
     private RelativeLayout mRlProto;
 
     public static Intent getLoginActivityIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override

@@ -12,9 +12,8 @@ public class ResourceUtil {
 	 * or getColor throw Resources.NotFoundException.
 	 */
 	public static int getResId(Context context, String name, String type) {
-		int id = context.getResources().getIdentifier(name, type,
+		return context.getResources().getIdentifier(name, type,
 				context.getPackageName());
-		return id;
 	}
 
 	public static int getResRawId(Context context, String name) {
