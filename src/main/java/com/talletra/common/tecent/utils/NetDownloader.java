@@ -2,6 +2,7 @@ package com.talletra.common.tecent.utils;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
@@ -41,7 +42,7 @@ public class NetDownloader {
 
 		// Method 1 is Volley's POST.
 		NetRequest volleyRequest = new NetRequest.Builder<>()
-				.setMethod(1).setUrl(urlStr).setEncrypt(true)
+				.setMethod(Request.Method.POST).setUrl(urlStr).setEncrypt(true)
 				.setReqeustBody(request).setReqeustBodyType(request.getClass())
 				.setSuccessListener(okListener).setErrorListener(errorListener)
 				.setTypeToken(typeToken).create();
