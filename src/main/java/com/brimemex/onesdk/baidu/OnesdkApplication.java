@@ -23,8 +23,8 @@ public class OnesdkApplication extends SDKMutidexApplication {
         //百度渠道反射代码开始
         try {
             Class<?> baiduSDKMgrClass = Class.forName("com.baidu.gamesdk.BDGameSDK");
-            Method m1 = baiduSDKMgrClass.getMethod("initApplication", Application.class);
-            m1.invoke(null, this);
+            Method initApplication = baiduSDKMgrClass.getMethod("initApplication", Application.class);
+            initApplication.invoke(null, this);
         } catch (Exception e) {
             e.printStackTrace();
         }

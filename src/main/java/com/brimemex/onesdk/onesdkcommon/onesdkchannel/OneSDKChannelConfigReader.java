@@ -47,11 +47,11 @@ public class OneSDKChannelConfigReader extends ConfigReader {
         Param<String> autoLogin = new Param<>(OneSDKChannelConfigReader.AUTO_LOGIN, config.getString(OneSDKChannelConfigReader.AUTO_LOGIN), true);
         params.put(OneSDKChannelConfigReader.AUTO_LOGIN, autoLogin);
 
-        Param<String> YSDKIconSwitch = new Param<>(OneSDKChannelConfigReader.YSDKICONSWITCH, config.getString(OneSDKChannelConfigReader.YSDKICONSWITCH), true);
-        params.put(OneSDKChannelConfigReader.YSDKICONSWITCH, YSDKIconSwitch);
+        Param<String> ysdkIconSwitch = new Param<>(OneSDKChannelConfigReader.YSDKICONSWITCH, config.getString(OneSDKChannelConfigReader.YSDKICONSWITCH), true);
+        params.put(OneSDKChannelConfigReader.YSDKICONSWITCH, ysdkIconSwitch);
 
-        Param<String> YSDKIconCutouts = new Param<>(OneSDKChannelConfigReader.YSDKICONCUTOUTS, config.getString(OneSDKChannelConfigReader.YSDKICONCUTOUTS), true);
-        params.put(OneSDKChannelConfigReader.YSDKICONCUTOUTS, YSDKIconCutouts);
+        Param<String> ysdkIconCutouts = new Param<>(OneSDKChannelConfigReader.YSDKICONCUTOUTS, config.getString(OneSDKChannelConfigReader.YSDKICONCUTOUTS), true);
+        params.put(OneSDKChannelConfigReader.YSDKICONCUTOUTS, ysdkIconCutouts);
 
         Param<String> mainActivity = new Param<>(OneSDKChannelConfigReader.MAINACTIVITY, config.getString(OneSDKChannelConfigReader.MAINACTIVITY), true);
         params.put(OneSDKChannelConfigReader.MAINACTIVITY, mainActivity);

@@ -40,8 +40,8 @@ public final class CommonLoginParams extends BaseLoginParams {
         return mChannelToken;
     }
 
-    public void setChannelToken(String mChannelToken) {
-        this.mChannelToken = mChannelToken;
+    public void setChannelToken(String channelToken) {
+        this.mChannelToken = channelToken;
     }
 
     public void setDebugMode(boolean debugMode) {
