@@ -61,13 +61,11 @@ public class OneSDKChannelConfigReader extends ConfigReader {
 
     @Override
     public HashMap<String, Param> readChannelLoginParams(JSONObject config) throws JSONException {
-        HashMap<String, Param> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     @Override
     public HashMap<String, Param> readChannelPayParams(JSONObject config) throws JSONException {
-        HashMap<String, Param> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 }
