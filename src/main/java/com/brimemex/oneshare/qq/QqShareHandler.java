@@ -85,21 +85,21 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
         // 101 is rejected, 102 is routed by platform id (3 to shareLocalImage, 4 to shareToQzone),
         // 103 shares a web page, and 104 is rejected.
         switch (this.shareAction.getContentType()) {
-            case 101:
+            case ShareAction.CONTENT_TEXT:
                 ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "不支持纯文本分享！");
                 return;
-            case 102:
-                if (shareAction.getPlatformId() == 3)
+            case ShareAction.CONTENT_IMAGE:
+                if (shareAction.getPlatformId() == ShareAction.PLATFORM_QQ)
 					shareLocalImage();
-				else if (shareAction.getPlatformId() == 4)
+				else if (shareAction.getPlatformId() == ShareAction.PLATFORM_QZONE)
 					shareToQzone(shareAction.isOnlyShareImage());
                 else
                     ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "分享平台不存在！");
 				return;
-            case 103:
+            case ShareAction.CONTENT_WEB_PAGE:
 				shareWebPage();
 				return;
-			case 104:
+			case ShareAction.CONTENT_APP:
 				showAppShareUnsupported();
             default:
         }
@@ -145,7 +145,7 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 					if (file.canRead()) {
 						if (5 == type) {
 							// 不小于5MB的本地图片先压缩
-							if (file.length() >= 1024 * 1024 * 5) {
+							if (file.length() >= ImageUtils.MAX_IMAGE_SIZE) {
 								this.shareAction.setImageLocalPath(ImageUtils.compressImage(this.activity, this.shareAction.getImageLocalPath()));
 								new File(this.shareAction.getImageLocalPath()).deleteOnExit();
 							}
