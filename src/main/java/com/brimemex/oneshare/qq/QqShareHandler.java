@@ -243,24 +243,24 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			}
 			return;
 		}
-		final ArrayList<String> arrayList = new ArrayList<>();
+		final ArrayList<String> imageUrls = new ArrayList<>();
 		// With no path list, the image comes from the web path, else the bitmap, else the local
 		// path.
 		if (!TextUtils.isEmpty(this.shareAction.getImageWebPath())) {
-			arrayList.add(this.shareAction.getImageWebPath());
+			imageUrls.add(this.shareAction.getImageWebPath());
 			if (  !hasImage) {
-				params.putStringArrayList("imageUrl", arrayList);
+				params.putStringArrayList("imageUrl", imageUrls);
 				this.tencent.shareToQzone(this.activity, params, this);
 				return;
 			} else {
-				params.putStringArrayList("imageUrl", arrayList);
+				params.putStringArrayList("imageUrl", imageUrls);
 			}
 		} else if (this.shareAction.getImageBitmap() != null) {
 			try {
 				ImageUtils.saveBitmap(activity, this.shareAction.getImageBitmap(), new ImageUtils.SaveCallback() {
 					@Override
 					public void onSaved(File target) {
-						arrayList.add(target.getAbsolutePath());
+						imageUrls.add(target.getAbsolutePath());
 					}
 
 					@Override
@@ -271,7 +271,7 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			} catch (Exception e) {
 				ShareResultDispatcher.INSTANCE.notifyFailureWithException(this.activity, "图片不合法！", e);
 			}
-			params.putStringArrayList("imageUrl", arrayList);
+			params.putStringArrayList("imageUrl", imageUrls);
 			if  (  !hasImage ) {
                 this.tencent.shareToQzone(this.activity, params, this);
 			} else {
@@ -279,13 +279,13 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			}
 			return;
 		} else {
-			arrayList.add(this.shareAction.getImageLocalPath());
+			imageUrls.add(this.shareAction.getImageLocalPath());
 			if  (  !hasImage ) {
-               params.putStringArrayList("imageUrl", arrayList);
+               params.putStringArrayList("imageUrl", imageUrls);
                this.tencent.shareToQzone(this.activity, params, this);
 			   return;
 			}else {
-             params.putStringArrayList("imageUrl", arrayList);
+             params.putStringArrayList("imageUrl", imageUrls);
 			}
 
 		}
