@@ -106,7 +106,7 @@ public class LiveShowView extends RelativeLayout {
             webSettings.setAllowFileAccess(true);
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setDefaultTextEncodingName("utf-8");
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
             mLiveShowWebView.setWebViewClient(new WebViewClient() {
