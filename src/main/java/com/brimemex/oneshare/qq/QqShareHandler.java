@@ -85,21 +85,21 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
         // 101 is rejected, 102 is routed by platform id (3 to shareLocalImage, 4 to shareToQzone),
         // 103 shares a web page, and 104 is rejected.
         switch (this.shareAction.getContentType()) {
-            case 101:
+            case ShareAction.CONTENT_TEXT:
                 ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "不支持纯文本分享！");
                 return;
-            case 102:
-                if (shareAction.getPlatformId() == 3)
+            case ShareAction.CONTENT_IMAGE:
+                if (shareAction.getPlatformId() == ShareAction.PLATFORM_QQ)
 					shareLocalImage();
-				else if (shareAction.getPlatformId() == 4)
+				else if (shareAction.getPlatformId() == ShareAction.PLATFORM_QZONE)
 					shareToQzone(shareAction.isOnlyShareImage());
                 else
                     ShareResultDispatcher.INSTANCE.notifyFailure(this.activity, "分享平台不存在！");
 				return;
-            case 103:
+            case ShareAction.CONTENT_WEB_PAGE:
 				shareWebPage();
 				return;
-			case 104:
+			case ShareAction.CONTENT_APP:
 				showAppShareUnsupported();
             default:
         }
@@ -145,7 +145,7 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 					if (file.canRead()) {
 						if (5 == type) {
 							// 不小于5MB的本地图片先压缩
-							if (file.length() >= 1024 * 1024 * 5) {
+							if (file.length() >= ImageUtils.MAX_IMAGE_SIZE) {
 								this.shareAction.setImageLocalPath(ImageUtils.compressImage(this.activity, this.shareAction.getImageLocalPath()));
 								new File(this.shareAction.getImageLocalPath()).deleteOnExit();
 							}
@@ -243,24 +243,24 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			}
 			return;
 		}
-		final ArrayList<String> arrayList = new ArrayList<>();
+		final ArrayList<String> imageUrls = new ArrayList<>();
 		// With no path list, the image comes from the web path, else the bitmap, else the local
 		// path.
 		if (!TextUtils.isEmpty(this.shareAction.getImageWebPath())) {
-			arrayList.add(this.shareAction.getImageWebPath());
+			imageUrls.add(this.shareAction.getImageWebPath());
 			if (  !hasImage) {
-				params.putStringArrayList("imageUrl", arrayList);
+				params.putStringArrayList("imageUrl", imageUrls);
 				this.tencent.shareToQzone(this.activity, params, this);
 				return;
 			} else {
-				params.putStringArrayList("imageUrl", arrayList);
+				params.putStringArrayList("imageUrl", imageUrls);
 			}
 		} else if (this.shareAction.getImageBitmap() != null) {
 			try {
 				ImageUtils.saveBitmap(activity, this.shareAction.getImageBitmap(), new ImageUtils.SaveCallback() {
 					@Override
 					public void onSaved(File target) {
-						arrayList.add(target.getAbsolutePath());
+						imageUrls.add(target.getAbsolutePath());
 					}
 
 					@Override
@@ -271,7 +271,7 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			} catch (Exception e) {
 				ShareResultDispatcher.INSTANCE.notifyFailureWithException(this.activity, "图片不合法！", e);
 			}
-			params.putStringArrayList("imageUrl", arrayList);
+			params.putStringArrayList("imageUrl", imageUrls);
 			if  (  !hasImage ) {
                 this.tencent.shareToQzone(this.activity, params, this);
 			} else {
@@ -279,13 +279,13 @@ public class QqShareHandler implements ShareManager.PlatformHandler, IUiListener
 			}
 			return;
 		} else {
-			arrayList.add(this.shareAction.getImageLocalPath());
+			imageUrls.add(this.shareAction.getImageLocalPath());
 			if  (  !hasImage ) {
-               params.putStringArrayList("imageUrl", arrayList);
+               params.putStringArrayList("imageUrl", imageUrls);
                this.tencent.shareToQzone(this.activity, params, this);
 			   return;
 			}else {
-             params.putStringArrayList("imageUrl", arrayList);
+             params.putStringArrayList("imageUrl", imageUrls);
 			}
 
 		}
