@@ -29,8 +29,8 @@ public enum UserTermApi {
     /**
      * Unlike the other entry points, this runs on the caller's thread, not posted.
      */
-    public void init(Context context, int serverId, String channel, int userTermType) {
-       mUserTerm.init(context, serverId, channel, userTermType);
+    public void init(Context context, int appId, String appKey, int channelId) {
+        mUserTerm.init(context, appId, appKey, channelId);
     }
 
     public void openUserTerm(final Activity activity, final UserTermConfig config) {
