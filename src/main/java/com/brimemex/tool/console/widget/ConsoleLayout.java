@@ -99,7 +99,7 @@ public class ConsoleLayout extends RelativeLayout {
         int paddingH = ResourceHelper.getInstance().getDimensionPixelSize(context, "console_padding_h");
         toggleButton.setPadding(paddingH, paddingV, paddingH, paddingV);
         // setBackground needs API 16; on older devices the toggle keeps no custom background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toggleButton.setBackground(ConsoleDrawables.createButtonBackground(context));
         }
 
