@@ -18,11 +18,11 @@ final class PayCreateOrderCallBack implements KPCreateOrderCallBack {
 
 	PayCreateOrderCallBack(PayComponent paramPayComponent,
 			PayParams paramPayParams, Activity paramActivity,
-			KPPayCallBack paramKPPayCallBack1) {
+			KPPayCallBack paramKPPayCallBack) {
 		this.component = paramPayComponent;
 		this.payParams = paramPayParams;
 		this.activity = paramActivity;
-		this.innerCallBack = paramKPPayCallBack1;
+		this.innerCallBack = paramKPPayCallBack;
 	}
 
 	public final void onCreateSuccess(String orderId, String orderTime,
