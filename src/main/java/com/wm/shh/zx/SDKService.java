@@ -280,7 +280,7 @@ public class SDKService {
 	 * ignored.
 	 */
 	private void disableAPIDialog() {
-		if (Build.VERSION.SDK_INT < 28) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return;
 		}
 		try {
